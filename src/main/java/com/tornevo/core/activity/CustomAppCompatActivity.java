@@ -221,6 +221,7 @@ public class CustomAppCompatActivity extends AppCompatActivity implements Common
             logoutFromFacebook();
         }
 
+        dashboardViewModel.removeUserListeners();
         loginManager.ClearSharedPrefs();
         dashboardViewModel.clearData();
         // Remove the files saved for the logged-out user
@@ -242,8 +243,6 @@ public class CustomAppCompatActivity extends AppCompatActivity implements Common
             startActivity(i);
             finish();
         }, 500);
-
-        dashboardViewModel.removeUserListeners();
     }
 
     public void logoutFromFacebook() {

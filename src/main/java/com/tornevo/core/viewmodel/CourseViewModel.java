@@ -156,7 +156,7 @@ public class CourseViewModel extends AndroidViewModel {
                             Timber.e("Number of Course :" + response.body().getData().size());
                             Timber.e("IsPaid:" + response.body().getData().get(0).getIsPaid());
                         }
-                        editor.putString("CURRENT_COURSE_BY_ID", new Gson().toJson(response.body().getData())).apply();
+                        editor.putString("CURRENT_COURSE_BY_ID", new Gson().toJson(response.body().getData().get(0))).apply();
 
                         if (deepLinkSharePrefs.getString("isdeeplink", "false").equals("true")) {
                             setSelectedCourse(response.body().getData().get(0));
@@ -193,7 +193,7 @@ public class CourseViewModel extends AndroidViewModel {
                             Timber.e("Number of Course :" + response.body().getData().size());
                             Timber.e("IsPaid:" + response.body().getData().get(0).getIsPaid());
                         }
-                        editor.putString("CURRENT_COURSE_BY_ID", new Gson().toJson(response.body().getData())).apply();
+                        editor.putString("CURRENT_COURSE_BY_ID", new Gson().toJson(response.body().getData().get(0))).apply();
 
                         if (deepLinkSharePrefs.getString("isdeeplink", "false").equals("true")) {
                             setSelectedCourse(response.body().getData().get(0));

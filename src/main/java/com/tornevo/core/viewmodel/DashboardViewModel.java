@@ -232,9 +232,9 @@ public class DashboardViewModel extends CustomViewModel {
                 if (dataSnapshot.getValue() != null) {
                     Timber.e(dataSnapshot.getValue().toString());
                     if (!dataSnapshot.getValue().equals(AppUtil.getDeviceId(getApplication()))) {
-                        loginManager.ClearSharedPrefs();
                         Toast.makeText(getApplication(), getApplication().getResources().getString(R.string.id_has_been_logged_into_another_device), Toast.LENGTH_SHORT).show();
                         commonListener.logout();
+                        loginManager.ClearSharedPrefs();
                     }
                 }
             }

@@ -854,10 +854,11 @@ public class TestSeriesViewModel extends AndroidViewModel {
           if (response.body() != null && response.body().getTestResultResponseModel()!=null && response.body().getTestResultResponseModel().getTestAttempt()!=null && response.body().getTestResultResponseModel().getTestAttempt().getAnswer()!=null) {
             testPaperModel = new Gson().fromJson(response.body().getTestResultResponseModel().getTestAttempt().getAnswer(), type);
           }
-          // A missing answer still yields a saved paper, an empty TestPaperModel. As a result,
-          // every successful response switches the title to mode 3.
+          // A missing answer still yields a saved paper, an empty TestPaperModel under the title's
+          // id. As a result, every successful response switches the title to mode 3.
           if (testPaperModel == null) {
             testPaperModel = new TestPaperModel();
+            testPaperModel.setId(testTitleModel.getId());
           }
           // Saved before setTestMode and selectTestTitle so anything reading TEST_PAPER_LIST after
           // the switch sees this attempt.
