@@ -1,0 +1,5 @@
+package com.tornevo.core.constant;
+
+public class Constants {
+    public static String language;
+}

@@ -1,0 +1,4 @@
+package com.tornevo.core.fragment;
+
+public class MonthlyFragment extends PlainFragment {
+}

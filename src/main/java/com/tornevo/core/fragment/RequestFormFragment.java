@@ -1,0 +1,5 @@
+package com.tornevo.core.fragment;
+
+public class RequestFormFragment extends PlainFragment {
+    public static String TAG = "RequestFormFragment";
+}

@@ -1,0 +1,6 @@
+package com.tornevo.core.listener;
+
+public interface CommentListener {
+    void onSuccess();
+    void onFailure(String message);
+}

@@ -1,0 +1,7 @@
+package com.tornevo.core.listener;
+
+import com.tornevo.core.model.InstructorDataItem;
+
+public interface InstructorDetailListener {
+    void setView(InstructorDataItem instructor);
+}

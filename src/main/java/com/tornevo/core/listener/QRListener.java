@@ -1,0 +1,6 @@
+package com.tornevo.core.listener;
+
+public interface QRListener {
+    void redirectToMyCourses();
+    void showFailedMessage(String message);
+}

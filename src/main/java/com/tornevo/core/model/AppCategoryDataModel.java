@@ -1,0 +1,12 @@
+package com.tornevo.core.model;
+
+public class AppCategoryDataModel {
+    private String id;
+    private String name;
+
+    public AppCategoryDataModel() {}
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+}

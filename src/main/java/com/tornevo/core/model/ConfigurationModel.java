@@ -1,0 +1,10 @@
+package com.tornevo.core.model;
+
+public class ConfigurationModel {
+    private boolean discountEnabled;
+
+    public ConfigurationModel() {}
+    public boolean isDiscountEnabled() { return discountEnabled; }
+    public void setDiscountEnabled(boolean discountEnabled) { this.discountEnabled = discountEnabled; }
+    @Override public String toString() { return "ConfigurationModel{discountEnabled=" + discountEnabled + "}"; }
+}

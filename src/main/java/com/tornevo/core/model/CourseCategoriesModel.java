@@ -1,0 +1,10 @@
+package com.tornevo.core.model;
+
+import java.util.List;
+
+public class CourseCategoriesModel {
+    private List<CourseCategoryItem> data;
+
+    public CourseCategoriesModel() {}
+    public List<CourseCategoryItem> getData() { return data; }
+}

@@ -1,0 +1,10 @@
+package com.tornevo.core.model;
+
+import java.util.List;
+
+public class CourseSubCategoryResponse {
+    private List<String> data;
+
+    public CourseSubCategoryResponse() {}
+    public List<String> getData() { return data; }
+}

@@ -1,0 +1,9 @@
+package com.tornevo.core.model;
+
+public class DemoRequestResponseDataModel {
+    private String courseId;
+
+    public DemoRequestResponseDataModel() {}
+    public String getCourseId() { return courseId; }
+    public void setCourseId(String courseId) { this.courseId = courseId; }
+}

@@ -1,0 +1,10 @@
+package com.tornevo.core.model;
+
+import java.util.List;
+
+public class GoogleDriveCourseListResponse {
+    private List<GoogleDriveCourseModel> data;
+
+    public GoogleDriveCourseListResponse() {}
+    public List<GoogleDriveCourseModel> getData() { return data; }
+}

@@ -1,0 +1,12 @@
+package com.tornevo.core.model;
+
+public class OTPRequestResponse {
+    private int status;
+    private String message;
+
+    public OTPRequestResponse() {}
+    public int getStatus() { return status; }
+    public void setStatus(int status) { this.status = status; }
+    public String getMessage() { return message; }
+    public void setMessage(String message) { this.message = message; }
+}

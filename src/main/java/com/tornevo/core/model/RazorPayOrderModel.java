@@ -1,0 +1,10 @@
+package com.tornevo.core.model;
+
+public class RazorPayOrderModel {
+    private String orderId;
+
+    public RazorPayOrderModel() {}
+    public String getOrderId() { return orderId; }
+    public void setOrderId(String orderId) { this.orderId = orderId; }
+    @Override public String toString() { return "RazorPayOrderModel{orderId=" + orderId + "}"; }
+}

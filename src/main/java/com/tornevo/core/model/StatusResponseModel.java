@@ -1,0 +1,12 @@
+package com.tornevo.core.model;
+
+public class StatusResponseModel {
+    private int status;
+    private String message;
+
+    public StatusResponseModel() {}
+    public int getStatus() { return status; }
+    public void setStatus(int status) { this.status = status; }
+    public String getMessage() { return message; }
+    public void setMessage(String message) { this.message = message; }
+}

@@ -1,0 +1,9 @@
+package com.tornevo.core.model;
+
+public class TestSeriesByIdResponseModel {
+    private TestSeriesModel testSeriesModel;
+
+    public TestSeriesByIdResponseModel() {}
+    public TestSeriesModel getTestSeriesModel() { return testSeriesModel; }
+    public void setTestSeriesModel(TestSeriesModel testSeriesModel) { this.testSeriesModel = testSeriesModel; }
+}

@@ -1,0 +1,10 @@
+package com.tornevo.core.model;
+
+import java.util.List;
+
+public class TestSeriesResponseModel {
+    private List<TestSeriesModel> data;
+
+    public TestSeriesResponseModel() {}
+    public List<TestSeriesModel> getData() { return data; }
+}

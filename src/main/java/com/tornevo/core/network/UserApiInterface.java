@@ -1,0 +1,4 @@
+package com.tornevo.core.network;
+
+public interface UserApiInterface {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Facebook Graph HTTP methods.
+package com.facebook;
+
+public enum HttpMethod {
+    GET, POST, DELETE
+}

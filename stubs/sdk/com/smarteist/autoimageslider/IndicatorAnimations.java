@@ -1,0 +1,6 @@
+// Stand-in for autoimageslider indicator animations.
+package com.smarteist.autoimageslider;
+
+public enum IndicatorAnimations {
+    WORM
+}
