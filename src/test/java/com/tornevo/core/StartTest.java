@@ -1,0 +1,73 @@
+package com.tornevo.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.tornevo.core.activity.CheckActivity;
+import com.tornevo.core.activity.MainActivity;
+import com.tornevo.core.activity.OpeningActivity;
+import com.tornevo.core.activity.SplashActivity;
+import com.tornevo.core.utils.LoginManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Issue 2: where a start from SplashActivity lands. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    private Activity start() {
+        return AppStart.follow(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+    }
+
+    @Test
+    public void loggedOutLandsOnOpening() {
+        assertEquals(OpeningActivity.class, start().getClass());
+    }
+
+    @Test
+    public void loggedInLandsOnMain() {
+        LoginManager loginManager = new LoginManager(RuntimeEnvironment.getApplication());
+        loginManager.SetLoginStatus(false);
+        assertEquals(MainActivity.class, start().getClass());
+    }
+
+    @Test
+    public void maintenanceOpensCheckActivity() {
+        DatabaseReference versions = FirebaseDatabase.getInstance("https://sample-db.example/").getReference().child("versions");
+        Map<String, Object> version = new HashMap<>();
+        version.put("maintainence", 1);
+        version.put("appversion", 1);
+        versions.setValue(version);
+        try {
+            Activity check = start();
+            assertEquals(CheckActivity.class, check.getClass());
+            String shown = AppStart.texts(check.getWindow().getDecorView());
+            assertTrue(shown, shown.contains(check.getString(R.string.app_is_under_maintenance_try_again)));
+        } finally {
+            versions.setValue(null);
+        }
+    }
+}
