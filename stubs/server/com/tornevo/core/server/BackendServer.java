@@ -417,7 +417,7 @@ public class BackendServer {
             JsonObject attempt = new JsonObject();
             attempt.addProperty("answer", paper.toString());
             JsonObject result = new JsonObject();
-            result.add("testAttempt", attempt);
+            if (reattempts.containsKey(s(t, "id") + "|" + r.get("user_id"))) result.add("testAttempt", attempt); // none on record until a reattempt
             JsonObject o = new JsonObject();
             o.add("testResultResponseModel", result);
             return o;
@@ -439,7 +439,7 @@ public class BackendServer {
             o.add("testSeriesModel", find("testSeries", r.m.group(1), "Test series"));
             return o;
         });
-        get("test-series/(\\d+)/titles", r -> {
+        get("test-series/(\\d+)/titles/(-?\\d+)", r -> {
             String series = find("testSeries", r.m.group(1), "Test series").get("id").getAsString();
             JsonObject o = new JsonObject();
             o.add("testTitleModelList", gson.toJsonTree(where("testTitles", t -> s(t, "testSeriesId").equals(series))));

@@ -124,11 +124,11 @@ public interface Api {
     @GET("test-series/paid")
     Call<TestSeriesResponseModel> getTestSeriesPaid(@Header(TOKEN) String token, @Header(USER) String userId, @Query("id") int id);
 
-    @GET("test-series/{series}/titles")
-    Call<TestTitleResponseModel> getTestTitle(@Header(TOKEN) String token, @Header(USER) String userId, @Query("id") int id, @Path("series") int testSeriesId, @Query("user_id") int user);
+    @GET("test-series/{series}/titles/{id}")
+    Call<TestTitleResponseModel> getTestTitle(@Header(TOKEN) String token, @Header(USER) String userId, @Path("id") int id, @Path("series") int testSeriesId, @Query("user_id") int user);
 
-    @GET("test-series/{series}/titles")
-    Call<TestTitleResponseModel> getmultipletesttitle(@Header(TOKEN) String token, @Header(USER) String userId, @Query("id") int id, @Path("series") int testSeriesId, @Query("user_id") int user);
+    @GET("test-series/{series}/titles/{id}")
+    Call<TestTitleResponseModel> getmultipletesttitle(@Header(TOKEN) String token, @Header(USER) String userId, @Path("id") int id, @Path("series") int testSeriesId, @Query("user_id") int user);
 
     @FormUrlEncoded
     @POST("leads")
