@@ -58,7 +58,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
             }
         });
         holder.shareLayout.setVisibility(linkListener == null ? View.GONE : View.VISIBLE);
-        holder.shareLink.setOnClickListener(v -> linkListener.generateDynamicLink(course.getId(), course.getTitle(), "course"));
+        holder.shareLink.setOnClickListener(v -> linkListener.generateDynamicLink(course.getId(), course.getTitle(), "courses"));
         holder.shareText.setOnClickListener(v -> linkListener.shareWithoutLink(course.getTitle()));
     }
 

@@ -3,6 +3,9 @@ package com.tornevo.core.retrofit;
 import com.tornevo.core.Appx;
 import com.tornevo.core.R;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -14,7 +17,8 @@ public class RetrofitClient {
 
     private RetrofitClient(String url) {
         this.url = url;
-        retrofit = new Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build();
+        retrofit = new Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
         api = retrofit.create(Api.class);
     }
 
