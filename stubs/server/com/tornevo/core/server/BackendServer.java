@@ -120,6 +120,11 @@ public class BackendServer {
         return otps.get(mobile);
     }
 
+    public synchronized long lastSession(String userId) {
+        for (int i = sessions.size() - 1; i >= 0; i--) if (s(sessions.get(i), "userId").equals(userId)) return sessions.get(i).get("seconds").getAsLong();
+        return -1;
+    }
+
     public synchronized String lastDemoCode(String uid, String itemType, String courseId) {
         return demoCodes.get(uid + "|" + itemType + "|" + courseId);
     }
