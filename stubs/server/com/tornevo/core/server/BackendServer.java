@@ -120,6 +120,14 @@ public class BackendServer {
         return otps.get(mobile);
     }
 
+    public synchronized List<JsonObject> leads() {
+        return new ArrayList<>(leads);
+    }
+
+    public synchronized List<JsonObject> orders() {
+        return new ArrayList<>(orders);
+    }
+
     public synchronized String lastDemoCode(String uid, String itemType, String courseId) {
         return demoCodes.get(uid + "|" + itemType + "|" + courseId);
     }
@@ -480,7 +488,7 @@ public class BackendServer {
         });
         post("qr-codes/validate", r -> {
             JsonElement course = db.getAsJsonObject("qrCodes").get(r.get("qr_code"));
-            if (course == null) throw new Fail(404, "Invalid QR code");
+            if (course == null) throw new Fail(202, "Invalid QR code"); // the app shows the message of a 2xx answer
             String user = r.get("user_id");
             if (!paidItems(user, 1).contains(course.getAsString())) purchase(user, course.getAsString(), 1, "qr:" + r.get("qr_code"), "0");
             return status(200, "Unlocked " + s(find("courses", course.getAsString(), "Course"), "title"));

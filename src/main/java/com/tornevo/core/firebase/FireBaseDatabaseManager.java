@@ -65,19 +65,11 @@ public class FireBaseDatabaseManager {
                 .addOnFailureListener(e -> doubtAnswerSubmitListener.onFailure(e.getMessage()));
     }
 
-    // Saves the comment (also under COMMENT_MODEL, with its new id) and raises the doubt's totalComments.
+    // Saves the comment (also under COMMENT_MODEL, with its new id); SubmitAnswer raises the doubt's count.
     public void SaveComment(DoubtCommentModel commentModel, DoubtAnswerSubmitListener doubtAnswerSubmitListener, CommentListener commentListener) {
         DatabaseReference comment = root.child("comments").child(commentModel.getDoubtId()).push();
         commentModel.setCommentId(comment.getKey());
         AppUtil.getAppPreferences(context).edit().putString("COMMENT_MODEL", new Gson().toJson(commentModel)).commit();
-        DatabaseReference total = root.child("doubts").child(commentModel.getDoubtId()).child("totalComments");
-        total.addListenerForSingleValueEvent(new Listener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                Object count = snapshot.getValue();
-                if (count != null) total.setValue(((Number) count).intValue() + 1);
-            }
-        });
         comment.setValue(commentModel)
                 .addOnSuccessListener(v -> commentListener.onSuccess())
                 .addOnFailureListener(e -> commentListener.onFailure(e.getMessage()));

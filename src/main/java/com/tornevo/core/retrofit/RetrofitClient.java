@@ -1,5 +1,8 @@
 package com.tornevo.core.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.tornevo.core.Appx;
 import com.tornevo.core.R;
 
@@ -14,7 +17,9 @@ public class RetrofitClient {
 
     private RetrofitClient(String url) {
         this.url = url;
-        retrofit = new Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build();
+        retrofit = new Retrofit.Builder().baseUrl(url)
+                // callbacks on the main thread, as Retrofit does on a device
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post).addConverterFactory(GsonConverterFactory.create()).build();
         api = retrofit.create(Api.class);
     }
 
