@@ -38,6 +38,13 @@ public class AppStart {
         server.stop();
     }
 
+    /** Robolectric makes a new Application for each test; lifecycle's static view-model factory keeps the first one. */
+    public static void freshViewModelFactory() throws Exception {
+        java.lang.reflect.Field f = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     /** Runs the main looper (and its delayed posts) until the condition holds or 5 s pass. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -60,10 +59,7 @@ public class CourseJobsTest {
 
     @Before
     public void user() throws Exception {
-        // the view-model factory is a static singleton holding the first test's Application
-        java.lang.reflect.Field f = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+        AppStart.freshViewModelFactory();
         app = RuntimeEnvironment.getApplication();
         login = new LoginManager(app);
         login.setuserid("7");

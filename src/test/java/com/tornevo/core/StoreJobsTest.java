@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.database.FirebaseDatabase;
@@ -48,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,10 +70,7 @@ public class StoreJobsTest {
     @Before
     public void login() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // the view-model factory is a static singleton holding the first test's application
-        Field f = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+        AppStart.freshViewModelFactory();
         LoginManager lm = new LoginManager(app);
         lm.setuserid("7");
         lm.setname("Asha");

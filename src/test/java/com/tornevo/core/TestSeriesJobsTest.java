@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -57,9 +56,7 @@ public class TestSeriesJobsTest {
     // ViewModelProviders keeps the first Application it is given; Robolectric makes one per test
     @Before
     public void freshViewModelFactory() throws Exception {
-        Field f = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+        AppStart.freshViewModelFactory();
     }
 
     static <T extends Activity> ActivityController<T> build(Class<T> c, String... extras) {
