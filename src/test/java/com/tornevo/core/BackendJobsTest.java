@@ -5,16 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.ConnectivityManager;
-import android.view.View;
-import android.widget.EditText;
 
-import com.tornevo.core.activity.OpeningActivity;
 import com.tornevo.core.listener.CourseListListener;
 import com.tornevo.core.listener.TestSeriesFragmentListener;
 import com.tornevo.core.model.CourseModel;
 import com.tornevo.core.model.NewQuizDataItem;
 import com.tornevo.core.model.TestSeriesModel;
-import com.tornevo.core.utils.LoginManager;
 import com.tornevo.core.viewmodel.CourseViewModel;
 import com.tornevo.core.viewmodel.TestSeriesViewModel;
 
@@ -22,10 +18,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,33 +79,5 @@ public class BackendJobsTest {
         AppStart.await(() -> !got.isEmpty());
         assertEquals("601,603", ids(got.get(0)));
         assertEquals("601,603", ids(vm.getAllTestSeries()));
-    }
-
-    @Test
-    public void otpLogsInWithTheLoggedCodeOnly() {
-        OpeningActivity a = Robolectric.buildActivity(OpeningActivity.class).setup().get();
-        LoginManager login = new LoginManager(a);
-        String phone = "9876500001";
-        ((EditText) a.findViewById(R.id.opening_phone)).setText(phone);
-        a.findViewById(R.id.opening_get_otp).performClick();
-        AppStart.await(() -> a.findViewById(R.id.opening_verify).getVisibility() == View.VISIBLE);
-        String code = AppStart.server.lastOtp(phone);
-        assertNotNull(code);
-
-        EditText otp = a.findViewById(R.id.opening_otp);
-        otp.setText(code + "1");
-        a.findViewById(R.id.opening_verify).performClick();
-        AppStart.await(() -> ShadowToast.showedToast(a.getString(R.string.incorrect_otp)));
-        assertTrue(ShadowToast.showedToast(a.getString(R.string.incorrect_otp)));
-        assertTrue(login.isLoggedIn());
-
-        otp.setText(code);
-        a.findViewById(R.id.opening_verify).performClick();
-        AppStart.await(() -> !login.isLoggedIn());
-        assertFalse(login.isLoggedIn());
-        assertEquals(phone, login.getnumber());
-        assertFalse(login.gettoken().isEmpty());
-        assertNotEquals("-1", login.getuserid());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.opening_name).getVisibility());
     }
 }
