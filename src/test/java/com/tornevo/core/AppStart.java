@@ -1,99 +1,21 @@
 package com.tornevo.core;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tornevo.core.activity.SplashActivity;
-import com.tornevo.core.server.BackendServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import org.robolectric.RuntimeEnvironment;
 
 /** The start: SplashActivity under Robolectric against the backend stand-in; prints the screen it lands on. */
 @RunWith(RobolectricTestRunner.class)
-public class AppStart {
-    public static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start();
-        System.setProperty("api.base.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** Robolectric makes a new Application for each test; lifecycle's static view-model factory keeps the first one. */
-    public static void freshViewModelFactory() throws Exception {
-        java.lang.reflect.Field f = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    /** Runs the main looper (and its delayed posts) until the condition holds or 5 s pass. */
-    public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        } while (System.currentTimeMillis() < end);
-    }
-
-    /** Starts the intent's activity and follows each activity it starts; returns the last one. */
-    public static Activity follow(Intent intent) {
-        Activity activity = Robolectric.buildActivity(classOf(intent), intent).setup().get();
-        while (true) {
-            Activity current = activity;
-            await(() -> shadowOf(current).peekNextStartedActivity() != null);
-            Intent next = shadowOf(current).getNextStartedActivity();
-            if (next == null) return current;
-            activity = Robolectric.buildActivity(classOf(next), next).setup().get();
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> classOf(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    public static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() != View.VISIBLE) return "";
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-            out.append("  ").append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-        return out.toString();
-    }
-
+public class AppStart extends AppHarness {
     @Test
     public void start() {
-        Activity screen = follow(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity.class));
+        Activity screen = follow(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         System.out.println("Landed on " + screen.getClass().getSimpleName() + "\n" + texts(screen.getWindow().getDecorView()));
     }
 }

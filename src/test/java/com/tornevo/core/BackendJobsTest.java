@@ -14,8 +14,6 @@ import com.tornevo.core.model.TestSeriesModel;
 import com.tornevo.core.viewmodel.CourseViewModel;
 import com.tornevo.core.viewmodel.TestSeriesViewModel;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +25,7 @@ import java.util.stream.Collectors;
 
 /** The app's view models against the backend stand-in (stubs/server). */
 @RunWith(RobolectricTestRunner.class)
-public class BackendJobsTest {
-    @BeforeClass
-    public static void up() throws Exception {
-        AppStart.startServer();
-    }
-
-    @AfterClass
-    public static void down() {
-        AppStart.stopServer();
-    }
-
+public class BackendJobsTest extends AppHarness {
     static String ids(List<?> list) {
         return list.stream().map(o -> o instanceof CourseModel ? ((CourseModel) o).getId() : ((TestSeriesModel) o).getId()).collect(Collectors.joining(","));
     }
@@ -55,7 +43,7 @@ public class BackendJobsTest {
             public void hideDialog() {}
         };
         vm.fetchAllCourses(listener);
-        AppStart.await(() -> !got.isEmpty());
+        await(() -> !got.isEmpty());
         assertEquals("101,102,103,104,105,106,107,108", ids(got.get(0)));
         assertEquals("Class 6 Maths Foundation", got.get(0).get(0).getTitle());
         assertEquals(ids(got.get(0)), ids(new CourseViewModel(app).getAllCourse()));
@@ -76,7 +64,7 @@ public class BackendJobsTest {
             public void setLayoutForNoConnection() { fail("offline"); }
             public void setQuizTestSeries(List<NewQuizDataItem> quizzes) {}
         });
-        AppStart.await(() -> !got.isEmpty());
+        await(() -> !got.isEmpty());
         assertEquals("601,603", ids(got.get(0)));
         assertEquals("601,603", ids(vm.getAllTestSeries()));
     }

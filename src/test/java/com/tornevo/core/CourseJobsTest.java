@@ -25,7 +25,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.tornevo.core.activity.*;
 import com.tornevo.core.fragment.MyCourseFragment;
-import com.tornevo.core.server.BackendServer;
 import com.tornevo.core.utils.AppUtil;
 import com.tornevo.core.utils.LoginManager;
 import com.tornevo.core.utils.PaymentFailedDialog;
@@ -41,25 +40,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class CourseJobsTest {
-    static BackendServer server;
+public class CourseJobsTest extends AppHarness {
     Application app;
     LoginManager login;
 
-    @BeforeClass
-    public static void up() throws Exception {
-        server = BackendServer.start();
-        System.setProperty("api.base.url", server.url());
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
-
     @Before
     public void user() throws Exception {
-        AppStart.freshViewModelFactory();
         app = RuntimeEnvironment.getApplication();
         login = new LoginManager(app);
         login.setuserid("7");
@@ -71,7 +57,7 @@ public class CourseJobsTest {
     }
 
     static boolean shows(Activity a, String s) {
-        return AppStart.texts(a.getWindow().getDecorView()).contains(s);
+        return texts(a.getWindow().getDecorView()).contains(s);
     }
 
     static void click(View v) {
@@ -155,13 +141,13 @@ public class CourseJobsTest {
         assertEquals(app.getString(R.string.transaction_failed), toast());
 
         click(a.findViewById(R.id.request_emi));
-        await(() -> dialog() != null && AppStart.texts(dialog().getWindow().getDecorView()).contains(app.getString(R.string.course_emi_failure)));
+        await(() -> dialog() != null && texts(dialog().getWindow().getDecorView()).contains(app.getString(R.string.course_emi_failure)));
         assertTrue(dialog().isShowing());
         login.setname("Asha");
         login.setEmailid("asha@example.com");
         login.setNumber("9876543210");
         click(a.findViewById(R.id.request_emi));
-        await(() -> AppStart.texts(dialog().getWindow().getDecorView()).contains(app.getString(R.string.course_emi_success)));
+        await(() -> texts(dialog().getWindow().getDecorView()).contains(app.getString(R.string.course_emi_success)));
         assertTrue(dialog().isShowing());
 
         click(a.findViewById(R.id.request_demo));

@@ -22,14 +22,10 @@ import com.google.gson.Gson;
 import com.tornevo.core.activity.*;
 import com.tornevo.core.model.PurchaseModel;
 import com.tornevo.core.retrofit.RetrofitClient;
-import com.tornevo.core.server.BackendServer;
 import com.tornevo.core.utils.AppUtil;
 import com.tornevo.core.utils.LoginManager;
 import com.tornevo.core.viewmodel.SettingViewModel;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,26 +40,7 @@ import java.util.Map;
 
 /** Issue 4: login, home screen, one device per user, logout, version check and language, run end to end. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start();
-        System.setProperty("api.base.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    // ViewModelProviders keeps the first test's Application in a static factory; each test has a new one
-    @Before
-    public void freshViewModelFactory() throws Exception {
-        AppStart.freshViewModelFactory();
-    }
-
+public class LoginJobsTest extends AppHarness {
     static LoginManager lm() {
         return new LoginManager(RuntimeEnvironment.getApplication());
     }

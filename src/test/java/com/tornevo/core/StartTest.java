@@ -15,8 +15,6 @@ import com.tornevo.core.activity.OpeningActivity;
 import com.tornevo.core.activity.SplashActivity;
 import com.tornevo.core.utils.LoginManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +25,9 @@ import java.util.Map;
 
 /** Issue 2: where a start from SplashActivity lands. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppStart.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppStart.stopServer();
-    }
-
+public class StartTest extends AppHarness {
     private Activity start() {
-        return AppStart.follow(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        return follow(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
     }
 
     @Test
@@ -64,7 +52,7 @@ public class StartTest {
         try {
             Activity check = start();
             assertEquals(CheckActivity.class, check.getClass());
-            String shown = AppStart.texts(check.getWindow().getDecorView());
+            String shown = texts(check.getWindow().getDecorView());
             assertTrue(shown, shown.contains(check.getString(R.string.app_is_under_maintenance_try_again)));
         } finally {
             versions.setValue(null);

@@ -32,13 +32,10 @@ import com.tornevo.core.fragment.DailyFragment;
 import com.tornevo.core.fragment.ExamSpecialVideoFragment;
 import com.tornevo.core.fragment.MonthlyFragment;
 import com.tornevo.core.model.ProductDataItem;
-import com.tornevo.core.server.BackendServer;
 import com.tornevo.core.utils.AppUtil;
 import com.tornevo.core.utils.LoginManager;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,25 +49,12 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class StoreJobsTest {
-    static BackendServer server;
+public class StoreJobsTest extends AppHarness {
     Application app;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        server = BackendServer.start();
-        System.setProperty("api.base.url", server.url());
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
 
     @Before
     public void login() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppStart.freshViewModelFactory();
         LoginManager lm = new LoginManager(app);
         lm.setuserid("7");
         lm.setname("Asha");
@@ -90,16 +74,16 @@ public class StoreJobsTest {
     }
 
     static String seen(Activity a) {
-        return AppStart.texts(a.getWindow().getDecorView());
+        return texts(a.getWindow().getDecorView());
     }
 
     static void waitFor(Activity a, String text) {
-        AppStart.await(() -> seen(a).contains(text));
+        await(() -> seen(a).contains(text));
         assertTrue(seen(a), seen(a).contains(text));
     }
 
     static Intent started(Activity a, Class<?> c) {
-        AppStart.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        await(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(c.getName(), i.getComponent().getClassName());
         return i;
@@ -145,21 +129,21 @@ public class StoreJobsTest {
         assertEquals("Please enter a coupon code", ShadowToast.getTextOfLatestToast());
         set(d, R.id.coupon_text, "NOPE");
         d.findViewById(R.id.submit_coupon).performClick();
-        AppStart.await(() -> msg.length() > 0);
+        await(() -> msg.length() > 0);
         assertEquals("Invalid coupon", msg.getText().toString());
         set(d, R.id.coupon_text, "BOARD25");
         d.findViewById(R.id.submit_coupon).performClick();
-        AppStart.await(() -> msg.getText().toString().contains("25"));
+        await(() -> msg.getText().toString().contains("25"));
         assertEquals("Coupon applied successfully! 25% Off", msg.getText().toString());
 
         int leads = server.leads().size();
         d.findViewById(R.id.razorpay_layout).performClick();
-        AppStart.await(() -> server.leads().size() > leads);
+        await(() -> server.leads().size() > leads);
         assertEquals("Payment Gateway Error|5|301|", f(last(server.leads()), "reason", "item_type", "item_id"));
         assertEquals("Transaction failed", ShadowToast.getTextOfLatestToast());
 
         a.onPaymentSuccess("pay_42");
-        AppStart.await(() -> !server.orders().isEmpty());
+        await(() -> !server.orders().isEmpty());
         assertEquals("301|Pune|411001|2|", f(last(server.orders()), "product_id", "city", "pincode", "quantity"));
         assertNull(prefs().getString("LAST_PURCHASE_MODEL", null));
     }
@@ -252,14 +236,14 @@ public class StoreJobsTest {
     // buy: the stand-in server makes a Razorpay order only for an item of the type sent; demo: code check closes the dialog
     void buyAndDemo(Activity a, String type, String id) {
         a.findViewById(R.id.buy).performClick();
-        AppStart.await(() -> prefs().getString("RAZORPAY_ORDER_ID", "").startsWith("order_"));
+        await(() -> prefs().getString("RAZORPAY_ORDER_ID", "").startsWith("order_"));
         assertTrue(prefs().getString("RAZORPAY_ORDER_ID", "").startsWith("order_"));
         a.findViewById(R.id.request_demo).performClick();
-        AppStart.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         find(d.getWindow().getDecorView(), EditText.class).setText(server.lastDemoCode("7", type, id));
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppStart.await(() -> !d.isShowing());
+        await(() -> !d.isShowing());
         assertFalse(d.isShowing());
     }
 
@@ -310,7 +294,7 @@ public class StoreJobsTest {
         waitFor(a, "Image uploaded: /sample_academy/images/");
         assertEquals("Uploaded 100%", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         a.findViewById(R.id.delete).performClick();
-        AppStart.await(() -> !seen(a).contains("Why is x=2?"));
+        await(() -> !seen(a).contains("Why is x=2?"));
         assertFalse(seen(a).contains("Why is x=2?"));
     }
 }

@@ -18,13 +18,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.firebase.database.*;
 import com.tornevo.core.activity.*;
 import com.tornevo.core.model.TestPaperModel;
-import com.tornevo.core.server.BackendServer;
 import com.tornevo.core.utils.AppUtil;
 import com.tornevo.core.viewmodel.TestSeriesViewModel;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,26 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class TestSeriesJobsTest {
-    static BackendServer server;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        server = BackendServer.start();
-        System.setProperty("api.base.url", server.url());
-    }
-
-    @AfterClass
-    public static void down() {
-        server.stop();
-    }
-
-    // ViewModelProviders keeps the first Application it is given; Robolectric makes one per test
-    @Before
-    public void freshViewModelFactory() throws Exception {
-        AppStart.freshViewModelFactory();
-    }
-
+public class TestSeriesJobsTest extends AppHarness {
     static <T extends Activity> ActivityController<T> build(Class<T> c, String... extras) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
         for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
@@ -74,11 +51,11 @@ public class TestSeriesJobsTest {
     }
 
     static String shown(Activity a) {
-        return AppStart.texts(a.getWindow().getDecorView());
+        return texts(a.getWindow().getDecorView());
     }
 
     static void see(Activity a, String text) {
-        AppStart.await(() -> shown(a).contains(text));
+        await(() -> shown(a).contains(text));
         assertTrue(shown(a), shown(a).contains(text));
     }
 
@@ -132,14 +109,14 @@ public class TestSeriesJobsTest {
 
         a.findViewById(R.id.reattempt).performClick();
         String limit = a.getString(R.string.test_series_count_limit);
-        AppStart.await(() -> limit.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> limit.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(limit, ShadowToast.getTextOfLatestToast());
 
         // no paper on the device and the limit reached: the count fails and the server's attempt is shown
         prefs(a).edit().remove("TEST_PAPER_LIST").commit();
         assertTrue(vm.getTestPaperList().isEmpty());
         tap(a, "Practice Set 1");
-        AppStart.await(() -> vm.getTestPaperList().size() == 1);
+        await(() -> vm.getTestPaperList().size() == 1);
         assertEquals("Practice Set 1", vm.getTestPaperList().get(0).getTitle());
     }
 
@@ -180,11 +157,11 @@ public class TestSeriesJobsTest {
     public void liveClassesPageByOffsetRefreshAndOpen() throws Exception {
         Activity a = open(NavigationLiveClassActivity.class);
         RecyclerView list = a.findViewById(R.id.live_class_list);
-        AppStart.await(() -> count(list) == 5 && list.getChildCount() > 0);
+        await(() -> count(list) == 5 && list.getChildCount() > 0);
         assertEquals(5, count(list));
         int h = list.getChildAt(0).getHeight();
         list.scrollBy(0, 3 * h - list.getHeight());
-        AppStart.await(() -> count(list) == 7);
+        await(() -> count(list) == 7);
         assertEquals(7, count(list));
 
         list.scrollToPosition(0);
@@ -193,10 +170,10 @@ public class TestSeriesJobsTest {
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
-        AppStart.await(() -> count(list) == 5);
+        await(() -> count(list) == 5);
         assertEquals(5, count(list));
 
-        AppStart.await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(YoutubePlayerActivity.class.getName(), next.getComponent().getClassName());
