@@ -128,14 +128,13 @@ public class LoginJobsTest extends AppHarness {
         assertTrue(toast(R.string.enter_email));
         type(a, R.id.opening_email, email);
         click(a, R.id.opening_email_login);
+        await(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
         Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(email, request.getStringExtra("Email"));
 
         VerifyPhoneNumberActivity v = Robolectric.buildActivity(VerifyPhoneNumberActivity.class, request).setup().get();
         click(v, R.id.verify_otp);
         assertTrue(toast(R.string.please_enter_otp_you_received));
-        // nothing in the app asks for a sign-up code: the server's otp route issues it for the email
-        RetrofitClient.getInstance().getApi().requestOTP(new HashMap<>(), email).execute();
         type(v, R.id.otp, "0");
         click(v, R.id.verify_otp);
         await(() -> toast(R.string.incorrect_otp));

@@ -22,6 +22,7 @@ public class OpeningActivity extends CustomAppCompatActivity implements OTPListe
     private DashboardViewModel dashboardViewModel;
     private LoginManager loginManager;
     private EditText phone, otp, name, email, city;
+    private boolean emailLogin;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +41,7 @@ public class OpeningActivity extends CustomAppCompatActivity implements OTPListe
                 Toast.makeText(this, getResources().getString(R.string.enter_phone_number), Toast.LENGTH_SHORT).show();
                 return;
             }
+            emailLogin = false;
             showPleaseWaitDialog();
             dashboardViewModel.getOTP(phone.getText().toString().trim(), this);
         });
@@ -65,15 +67,21 @@ public class OpeningActivity extends CustomAppCompatActivity implements OTPListe
                 Toast.makeText(this, getResources().getString(R.string.enter_email), Toast.LENGTH_SHORT).show();
                 return;
             }
-            Intent intent = new Intent(this, VerifyPhoneNumberActivity.class);
-            intent.putExtra("Email", email.getText().toString().trim());
-            startActivityForResult(intent, LoginResultCode);
+            emailLogin = true;
+            showPleaseWaitDialog();
+            dashboardViewModel.getOTP(email.getText().toString().trim(), this);
         });
     }
 
     @Override
     public void OTPSentSuccessfully(String message) {
         dismissPleaseWaitDialog();
+        if (emailLogin) {
+            Intent intent = new Intent(this, VerifyPhoneNumberActivity.class);
+            intent.putExtra("Email", email.getText().toString().trim());
+            startActivityForResult(intent, LoginResultCode);
+            return;
+        }
         otp.setVisibility(View.VISIBLE);
         findViewById(R.id.opening_verify).setVisibility(View.VISIBLE);
     }
