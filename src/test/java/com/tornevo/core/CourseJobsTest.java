@@ -130,15 +130,20 @@ public class CourseJobsTest extends AppHarness {
         assertTrue(off.findViewById(R.id.no_network_layout).isShown());
     }
 
-    // Job 2: Buy -> order -> Checkout stand-in -> unpaid -> failure toast; EMI failure/success; demo code wrong/right
+    // Job 2: Buy -> order -> Checkout stand-in -> unpaid -> lead + failed dialog, a paid answer is recorded; EMI failure/success; demo code wrong/right
     @Test
     public void courseDetail() {
         CourseActivity a = open(CourseActivity.class, null);
         click(row(list(a), 0));
         await(() -> shows(a, "Numbers, fractions"));
+        int leads = server.leads().size();
         click(a.findViewById(R.id.buy));
-        await(() -> app.getString(R.string.transaction_failed).equals(toast()));
-        assertEquals(app.getString(R.string.transaction_failed), toast());
+        await(() -> server.leads().size() > leads && dialog() instanceof PaymentFailedDialog);
+        assertEquals("Transaction Failed", toast());
+        assertEquals("Payment Gateway Error", server.leads().get(leads).get("reason").getAsString());
+        a.onPaymentSuccess("pay_c");
+        await(() -> "Transaction Successful".equals(toast()));
+        assertEquals("Transaction Successful", toast());
 
         click(a.findViewById(R.id.request_emi));
         await(() -> dialog() != null && texts(dialog().getWindow().getDecorView()).contains(app.getString(R.string.course_emi_failure)));

@@ -1,23 +1,24 @@
 package com.tornevo.core.activity;
 
-import android.widget.Toast;
-
 import com.razorpay.PaymentResultListener;
-import com.tornevo.core.R;
+import com.tornevo.core.utils.PaymentHelper;
 
-import timber.log.Timber;
-
-// Razorpay result for the screens whose CourseDetailFragment Buy opens the checkout
+// Course screens whose Buy opens the checkout: PaymentHelper opens it and records the Razorpay result
 public class CoursePaymentActivity extends CustomAppCompatActivity implements PaymentResultListener {
+    private PaymentHelper paymentHelper;
+
+    public void startPayment(int itemId, int itemType, String title, int amount) {
+        paymentHelper = new PaymentHelper(this, String.valueOf(amount));
+        paymentHelper.startPayment(itemId, itemType, title, amount, this);
+    }
 
     @Override
     public void onPaymentSuccess(String paymentId) {
-        Timber.e("onPaymentSuccess : %s", paymentId);
+        paymentHelper.onPaymentSuccess(paymentId);
     }
 
     @Override
     public void onPaymentError(int code, String message) {
-        Timber.e("onPaymentError : " + code + " " + message);
-        Toast.makeText(this, R.string.transaction_failed, Toast.LENGTH_LONG).show();
+        paymentHelper.onPaymentError(code, message);
     }
 }

@@ -24,7 +24,7 @@ import java.util.List;
 import timber.log.Timber;
 
 // Google Drive courses -> detail (buy as item type 6, request demo)
-public class GoogleDriveCourseActivity extends CustomAppCompatActivity implements GoogleDriveCourseListListener, GoogleDriveCourseListener, GoogleDriveCourseDetailListener {
+public class GoogleDriveCourseActivity extends CoursePaymentActivity implements GoogleDriveCourseListListener, GoogleDriveCourseListener, GoogleDriveCourseDetailListener {
     private CourseViewModel courseViewModel;
     private TextView header;
     private ListView list;
@@ -78,7 +78,7 @@ public class GoogleDriveCourseActivity extends CustomAppCompatActivity implement
 
     @Override
     public void startPayment(int itemId, int itemType, String title, String amount, Activity activity) {
-        startPayment(activity, itemId, itemType, title, Double.parseDouble(amount) * 100);
+        startPayment(itemId, itemType, title, (int) (Double.parseDouble(amount) * 100));
     }
 
     @Override

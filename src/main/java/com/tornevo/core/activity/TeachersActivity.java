@@ -26,7 +26,7 @@ import java.util.List;
 import timber.log.Timber;
 
 // Instructors -> an instructor's paid courses -> course detail (buy, request demo)
-public class TeachersActivity extends CustomAppCompatActivity implements TeacherListener, InstructorDetailListener, TeacherCourseListListener, TeacherCourseDetailListener {
+public class TeachersActivity extends CoursePaymentActivity implements TeacherListener, InstructorDetailListener, TeacherCourseListListener, TeacherCourseDetailListener {
     private CourseViewModel courseViewModel;
     private TextView header;
     private ListView list;
@@ -95,7 +95,7 @@ public class TeachersActivity extends CustomAppCompatActivity implements Teacher
     @Override
     public void startPayment() {
         String price = courseViewModel.getDiscount() == null ? course.getPrice() : course.getMrp();
-        startPayment(this, Integer.parseInt(course.getId()), 1, course.getTitle(), Double.parseDouble(courseViewModel.getTransactionPrice(price)) * 100);
+        startPayment(Integer.parseInt(course.getId()), 1, course.getTitle(), (int) (Double.parseDouble(courseViewModel.getTransactionPrice(price)) * 100));
     }
 
     @Override

@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.tornevo.core.R;
+import com.tornevo.core.activity.CoursePaymentActivity;
 import com.tornevo.core.activity.ExampurStyleCourseActivity;
-import com.tornevo.core.listener.CommonListener;
 import com.tornevo.core.listener.CourseDetailListener;
 import com.tornevo.core.listener.EmiListener;
 import com.tornevo.core.model.CourseModel;
@@ -70,8 +70,8 @@ public class CourseDetailFragment extends Fragment implements CourseDetailListen
 
     @Override
     public void startPayment() {
-        double amount = Double.parseDouble(courseViewModel.getTransactionPrice(course.getPrice())) * 100;
-        ((CommonListener) getActivity()).startPayment(getActivity(), Integer.parseInt(course.getId()), 1, course.getTitle(), amount);
+        int amount = (int) (Double.parseDouble(courseViewModel.getTransactionPrice(course.getPrice())) * 100);
+        ((CoursePaymentActivity) getActivity()).startPayment(Integer.parseInt(course.getId()), 1, course.getTitle(), amount);
     }
 
     @Override
