@@ -23,7 +23,6 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tornevo.core.activity.*;
@@ -31,7 +30,6 @@ import com.tornevo.core.firebase.MyFirebaseMessagingService;
 import com.tornevo.core.fragment.DailyFragment;
 import com.tornevo.core.fragment.ExamSpecialVideoFragment;
 import com.tornevo.core.fragment.MonthlyFragment;
-import com.tornevo.core.model.ProductDataItem;
 import com.tornevo.core.utils.AppUtil;
 import com.tornevo.core.utils.LoginManager;
 
@@ -115,8 +113,10 @@ public class StoreJobsTest extends AppHarness {
     @Test
     public void storeOrderCouponUnpaidLeadThenPaidOrder() {
         prefs().edit().putString("CONFIGURATION_MODEL", "{\"discountEnabled\":true}").commit();
-        ProductDataItem p = new Gson().fromJson("{\"id\":\"301\",\"title\":\"Class 6 Maths Workbook\",\"price\":\"249\"}", ProductDataItem.class);
-        StoreActivity a = start(StoreActivity.class, intent(StoreActivity.class).putExtra("data", p));
+        HomeStoreActivity store = start(HomeStoreActivity.class, intent(HomeStoreActivity.class));
+        waitFor(store, "English Grammar Handbook");
+        find(store.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+        StoreActivity a = start(StoreActivity.class, shadowOf(store).getNextStartedActivity());
         waitFor(a, "Class 6 Maths Workbook");
         int[] ids = {R.id.email, R.id.phone, R.id.address, R.id.city, R.id.state, R.id.pincode, R.id.quantity};
         String[] v = {"a@b.in", "9876543210", "12 MG Road", "Pune", "MH", "411001", "2"};

@@ -577,7 +577,7 @@ public class BackendServer {
             o.addProperty("percentOff", off.getAsString());
             return o;
         });
-        get("products/(\\w+)", r -> List.of(find("products", r.m.group(1), "Product")));
+        get("products/(-?\\w+)", r -> r.m.group(1).equals("-1") ? all("products") : List.of(find("products", r.m.group(1), "Product")));
         get("live-classes", r -> {
             List<JsonObject> list = all("liveClasses");
             int from = Math.min(r.num("offset"), list.size());
