@@ -446,7 +446,8 @@ public class BackendServer {
             return data(live.subList(from, Math.min(from + PAGE, live.size())));
         });
         get("test-series/free", r -> data(where("testSeries", t -> s(t, "price").equals("0") && idOrAll("testSeries", r.p.get("id")).contains(t))));
-        get("test-series/paid", r -> data(where("testSeries", t -> !s(t, "price").equals("0") && idOrAll("testSeries", r.p.get("id")).contains(t))));
+        // the whole catalogue: the app keeps the priced ones
+        get("test-series/paid", r -> data(idOrAll("testSeries", r.p.get("id"))));
         get("test-series/(\\d+)", r -> {
             JsonObject o = new JsonObject();
             o.add("testSeriesModel", find("testSeries", r.m.group(1), "Test series"));
