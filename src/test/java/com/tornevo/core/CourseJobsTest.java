@@ -128,6 +128,8 @@ public class CourseJobsTest extends AppHarness {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         CourseActivity off = open(CourseActivity.class, new Intent().putExtra("class", 8));
         assertTrue(off.findViewById(R.id.no_network_layout).isShown());
+        CourseActivity offAll = open(CourseActivity.class, null);
+        assertTrue(shows(offAll, "Class 6 Maths Foundation")); // offline, all courses come from the cache
     }
 
     // Job 2: Buy -> order -> Checkout stand-in -> unpaid -> lead + failed dialog, a paid answer is recorded; EMI failure/success; demo code wrong/right

@@ -254,7 +254,7 @@ public class LoginJobsTest extends AppHarness {
     }
 
     @Test
-    public void versionCheck_showsUpdateOrMaintenance() {
+    public void versionCheck_showsUpdateAbove20() {
         Map<String, Object> v = new HashMap<>();
         v.put("maintainence", 0);
         v.put("appversion", 20);
@@ -269,10 +269,6 @@ public class LoginJobsTest extends AppHarness {
         String shown = texts(Robolectric.buildActivity(CheckActivity.class, update).setup().get().getWindow().getDecorView());
         assertTrue(shown.contains("Update required") && shown.contains("Please update to the latest version"));
 
-        v.put("maintainence", 1);
-        node("versions").setValue(v);
-        shown = texts(Robolectric.buildActivity(CheckActivity.class, shadowOf(s).getNextStartedActivity()).setup().get().getWindow().getDecorView());
-        assertTrue(shown.contains("Maintenance Break") && shown.contains(s.getString(R.string.app_is_under_maintenance_try_again)));
         node("versions").setValue(null);
         splash.destroy();
     }

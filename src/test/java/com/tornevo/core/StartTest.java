@@ -47,7 +47,7 @@ public class StartTest extends AppHarness {
         DatabaseReference versions = FirebaseDatabase.getInstance("https://sample-db.example/").getReference().child("versions");
         Map<String, Object> version = new HashMap<>();
         version.put("maintainence", 1);
-        version.put("appversion", 1);
+        version.put("appversion", 21); // maintenance wins over an update
         versions.setValue(version);
         try {
             Activity check = start();

@@ -74,8 +74,10 @@ public class TestSeriesJobsTest extends AppHarness {
         tap(a, "Class 10 Maths Mock Tests  ₹299");
         see(a, "PDF: Mock Test 1 Solutions");
         assertTrue(shown(a).contains("Mock Test 2"));
+        int leads = server.leads().size();
         a.findViewById(R.id.buy).performClick();
-        see(a, a.getString(R.string.transaction_failed));
+        await(() -> server.leads().size() > leads);
+        assertEquals("Payment Gateway Error|2", server.leads().get(leads).get("reason").getAsString() + "|" + server.leads().get(leads).get("item_type").getAsString());
         assertTrue(prefs(a).getString("RAZORPAY_ORDER_ID", "").startsWith("order_"));
         tap(a, "Mock Test 1");
         see(a, "Mode 1: Mock Test 1");

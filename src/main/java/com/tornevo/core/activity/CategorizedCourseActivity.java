@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // Course categories; a tap shows that category's courses (CourseSubCategoryFragment)
-public class CategorizedCourseActivity extends CoursePaymentActivity implements CategorizedCourseListener {
+public class CategorizedCourseActivity extends PaymentActivity implements CategorizedCourseListener {
     private CourseViewModel courseViewModel;
     private ListView list;
 

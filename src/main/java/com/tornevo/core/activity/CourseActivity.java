@@ -9,7 +9,7 @@ import com.tornevo.core.R;
 import com.tornevo.core.fragment.AllCourseFragment;
 import com.tornevo.core.fragment.CourseDetailFragment;
 
-public class CourseActivity extends CoursePaymentActivity {
+public class CourseActivity extends PaymentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

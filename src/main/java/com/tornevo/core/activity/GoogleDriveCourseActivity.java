@@ -24,7 +24,7 @@ import java.util.List;
 import timber.log.Timber;
 
 // Google Drive courses -> detail (buy as item type 6, request demo)
-public class GoogleDriveCourseActivity extends CoursePaymentActivity implements GoogleDriveCourseListListener, GoogleDriveCourseListener, GoogleDriveCourseDetailListener {
+public class GoogleDriveCourseActivity extends PaymentActivity implements GoogleDriveCourseListListener, GoogleDriveCourseListener, GoogleDriveCourseDetailListener {
     private CourseViewModel courseViewModel;
     private TextView header;
     private ListView list;

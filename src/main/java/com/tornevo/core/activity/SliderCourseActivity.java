@@ -11,7 +11,7 @@ import com.tornevo.core.utils.AppUtil;
 import com.tornevo.core.viewmodel.CourseViewModel;
 
 // The course of a slide or notification (extra id), shown as CourseDetailFragment in mainLayout
-public class SliderCourseActivity extends CoursePaymentActivity {
+public class SliderCourseActivity extends PaymentActivity {
     private CourseViewModel courseViewModel;
     private SharedPreferences preferences;
     // fetchCourseById stores the course under CURRENT_COURSE_BY_ID; show it once it is there

@@ -26,7 +26,7 @@ import java.util.List;
 import timber.log.Timber;
 
 // Instructors -> an instructor's paid courses -> course detail (buy, request demo)
-public class TeachersActivity extends CoursePaymentActivity implements TeacherListener, InstructorDetailListener, TeacherCourseListListener, TeacherCourseDetailListener {
+public class TeachersActivity extends PaymentActivity implements TeacherListener, InstructorDetailListener, TeacherCourseListListener, TeacherCourseDetailListener {
     private CourseViewModel courseViewModel;
     private TextView header;
     private ListView list;

@@ -6,38 +6,27 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProviders;
 
 import com.tornevo.core.R;
-import com.tornevo.core.communication.PaymentResponse;
 import com.tornevo.core.listener.TestSeriesFragmentListener;
 import com.tornevo.core.listener.TestSeriesListener;
 import com.tornevo.core.listener.TestTitleFragmentListener;
 import com.tornevo.core.model.NewQuizDataItem;
-import com.tornevo.core.model.PurchaseModel;
 import com.tornevo.core.model.TestPdfModel;
 import com.tornevo.core.model.TestSeriesModel;
 import com.tornevo.core.model.TestSubjectiveModel;
 import com.tornevo.core.model.TestTitleModel;
-import com.tornevo.core.retrofit.RetrofitClient;
-import com.tornevo.core.utils.LoginManager;
 import com.tornevo.core.viewmodel.TestSeriesViewModel;
-import com.razorpay.PaymentResultListener;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import timber.log.Timber;
 
 // Paid test series list; a tap swaps the same list to the series' titles.
-public class TestSeriesActivity extends CustomAppCompatActivity implements TestSeriesFragmentListener, TestSeriesListener, TestTitleFragmentListener, PaymentResultListener {
+public class TestSeriesActivity extends PaymentActivity implements TestSeriesFragmentListener, TestSeriesListener, TestTitleFragmentListener {
 
     protected TestSeriesViewModel testSeriesViewModel;
     private TextView header, status;
@@ -50,8 +39,7 @@ public class TestSeriesActivity extends CustomAppCompatActivity implements TestS
     private boolean showingTitles, showingQuizzes;
     private TestSeriesModel selectedSeries;
     private TestTitleModel selectedTitle;
-    private int itemId, itemType, mode;
-    private String amount;
+    private int mode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -196,47 +184,12 @@ public class TestSeriesActivity extends CustomAppCompatActivity implements TestS
 
     @Override
     public void startPayment(int itemId, int itemType, String desc, String amount) {
-        this.itemId = itemId;
-        this.itemType = itemType;
-        this.amount = String.valueOf((int) (Double.parseDouble(amount) * 100));
-        startPayment(this, itemId, itemType, desc, Double.parseDouble(amount) * 100);
+        startPayment(itemId, itemType, desc, (int) (Double.parseDouble(amount) * 100));
     }
 
     @Override
     public void startPayTMTransaction(int itemId, String amount) {
         Timber.e("startPayTMTransaction " + itemId + " " + amount);
-    }
-
-    @Override
-    public void onPaymentSuccess(String paymentId) {
-        LoginManager loginManager = new LoginManager(this);
-        Map<String, String> headers = new HashMap<>();
-        headers.put("User-ID", loginManager.getuserid());
-        headers.put("Authorization", loginManager.gettoken());
-        testSeriesViewModel.savePurchaseModel(new PurchaseModel(Integer.parseInt(loginManager.getuserid()), itemId, paymentId, itemType, amount));
-        RetrofitClient.getInstance().getApi().postPurchase(headers, Integer.parseInt(loginManager.getuserid()), itemId, paymentId, itemType, amount).enqueue(new Callback<PaymentResponse>() {
-            @Override
-            public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
-                if (response.isSuccessful()) {
-                    testSeriesViewModel.resetPurchaseModel();
-                    status.setText(R.string.transaction_successful);
-                } else {
-                    status.setText(R.string.transaction_failed);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<PaymentResponse> call, Throwable t) {
-                status.setText(R.string.transaction_failed);
-            }
-        });
-    }
-
-    @Override
-    public void onPaymentError(int code, String message) {
-        Timber.e("onPaymentError : " + code + " " + message);
-        status.setText(R.string.transaction_failed);
-        Toast.makeText(this, R.string.transaction_failed, Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.tornevo.core.R;
-import com.tornevo.core.activity.CoursePaymentActivity;
+import com.tornevo.core.activity.PaymentActivity;
 import com.tornevo.core.activity.ExampurStyleCourseActivity;
 import com.tornevo.core.listener.CourseDetailListener;
 import com.tornevo.core.listener.EmiListener;
@@ -71,7 +71,7 @@ public class CourseDetailFragment extends Fragment implements CourseDetailListen
     @Override
     public void startPayment() {
         int amount = (int) (Double.parseDouble(courseViewModel.getTransactionPrice(course.getPrice())) * 100);
-        ((CoursePaymentActivity) getActivity()).startPayment(Integer.parseInt(course.getId()), 1, course.getTitle(), amount);
+        ((PaymentActivity) getActivity()).startPayment(Integer.parseInt(course.getId()), 1, course.getTitle(), amount);
     }
 
     @Override

@@ -56,6 +56,10 @@ public class CustomViewModel extends AndroidViewModel {
         return preferences;
     }
 
+    public DiscountModel getDiscount() {
+        return new Gson().fromJson(preferences.getString("DISCOUNT_MODEL", null), DiscountModel.class);
+    }
+
     public SharedPreferences.Editor getEditor() {
         return prefsEditor;
     }
@@ -84,7 +88,7 @@ public class CustomViewModel extends AndroidViewModel {
                     paytm.accept(response.body().getData());
                     return;
                 }
-                DiscountModel discount = new Gson().fromJson(preferences.getString("DISCOUNT_MODEL", null), DiscountModel.class);
+                DiscountModel discount = getDiscount();
                 getApi().createRazorPayOrderV2(getHeaders(), getLoginManager().getuserid(), itemId, itemType, discount == null ? "" : discount.getCouponCode()).enqueue(new Callback<RazorPayOrderModel>() {
                     @Override
                     public void onResponse(Call<RazorPayOrderModel> call, Response<RazorPayOrderModel> response) {

@@ -222,8 +222,8 @@ public class DashboardViewModel extends CustomViewModel {
 
     /**
      * Stays attached until removeUserListeners and fires on every change to userLogins/<userId>.
-     * When another device writes its own ID there, this session's login data is cleared and
-     * commonListener.logout() runs.
+     * When another device writes its own ID there, commonListener.logout() runs, which clears
+     * this session's login data.
      */
     public void userCheck(final CommonListener commonListener) {
         userLoginListener = new ValueEventListener() {
@@ -234,7 +234,6 @@ public class DashboardViewModel extends CustomViewModel {
                     if (!dataSnapshot.getValue().equals(AppUtil.getDeviceId(getApplication()))) {
                         Toast.makeText(getApplication(), getApplication().getResources().getString(R.string.id_has_been_logged_into_another_device), Toast.LENGTH_SHORT).show();
                         commonListener.logout();
-                        loginManager.ClearSharedPrefs();
                     }
                 }
             }

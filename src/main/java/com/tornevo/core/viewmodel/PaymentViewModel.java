@@ -24,10 +24,6 @@ public class PaymentViewModel extends CustomViewModel {
         super(application);
     }
 
-    public DiscountModel getDiscount() {
-        return new Gson().fromJson(getSharedPreferences().getString("DISCOUNT_MODEL", null), DiscountModel.class);
-    }
-
     public String getRazorPayOrderId() {
         return getSharedPreferences().getString("RAZORPAY_ORDER_ID", "");
     }

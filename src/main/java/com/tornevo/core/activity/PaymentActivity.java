@@ -3,8 +3,8 @@ package com.tornevo.core.activity;
 import com.razorpay.PaymentResultListener;
 import com.tornevo.core.utils.PaymentHelper;
 
-// Course screens whose Buy opens the checkout: PaymentHelper opens it and records the Razorpay result
-public class CoursePaymentActivity extends CustomAppCompatActivity implements PaymentResultListener {
+// Screens whose Buy opens the checkout: PaymentHelper opens it and records the Razorpay result
+public class PaymentActivity extends CustomAppCompatActivity implements PaymentResultListener {
     private PaymentHelper paymentHelper;
 
     public void startPayment(int itemId, int itemType, String title, int amount) {
