@@ -7,8 +7,4 @@ public class GraphResponse {
     GraphResponse(String error) {
         this.error = error;
     }
-
-    public String getError() {
-        return error;
-    }
 }

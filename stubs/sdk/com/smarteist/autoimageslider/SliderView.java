@@ -28,10 +28,6 @@ public class SliderView extends FrameLayout {
         }
     };
 
-    public SliderView(Context context) {
-        this(context, null);
-    }
-
     public SliderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
@@ -77,15 +73,6 @@ public class SliderView extends FrameLayout {
 
     public void stopAutoCycle() {
         handler.removeCallbacks(cycle);
-    }
-
-    public int getCurrentPagePosition() {
-        return position;
-    }
-
-    public void setCurrentPagePosition(int position) {
-        this.position = position;
-        show();
     }
 
     private void show() {

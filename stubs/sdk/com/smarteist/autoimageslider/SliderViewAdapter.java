@@ -13,10 +13,6 @@ public abstract class SliderViewAdapter<VH extends SliderViewAdapter.ViewHolder>
 
     public abstract void onBindViewHolder(VH viewHolder, int position);
 
-    public void notifyDataSetChanged() {
-        if (observer != null) observer.run();
-    }
-
     public abstract static class ViewHolder {
         public final View itemView;
 

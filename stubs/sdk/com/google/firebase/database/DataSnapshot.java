@@ -16,14 +16,6 @@ public class DataSnapshot {
         this.node = node;
     }
 
-    public String getKey() {
-        return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
-    }
-
-    public boolean exists() {
-        return node != null;
-    }
-
     // Plain tree: Map, List (for keys 0..n-1), String, Long, Double or Boolean.
     public Object getValue() {
         return plain(node);

@@ -27,10 +27,6 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, "");
     }
 
-    public DatabaseReference getReference(String path) {
-        return getReference().child(path);
-    }
-
     // Firebase order: integer keys first, numerically, then the rest as strings.
     static final Comparator<String> KEYS = (a, b) -> {
         boolean ia = a.matches("\\d{1,9}"), ib = b.matches("\\d{1,9}");

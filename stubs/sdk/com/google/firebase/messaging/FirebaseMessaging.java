@@ -19,10 +19,4 @@ public class FirebaseMessaging {
         topics.add(topic);
         return Tasks.forResult(null);
     }
-
-    public Set<String> getSubscribedTopics() {
-        synchronized (topics) {
-            return new LinkedHashSet<>(topics);
-        }
-    }
 }

@@ -7,9 +7,4 @@ public class PaymentResponse {
 
     public PaymentResponse() {}
     public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
-    public int getStatus() { return status; }
-    public void setStatus(int status) { this.status = status; }
-    public String getMessage() { return message; }
-    public void setMessage(String message) { this.message = message; }
 }

@@ -7,9 +7,5 @@ public class SignUpResponse {
 
     public SignUpResponse() {}
     public int getError() { return error; }
-    public void setError(int error) { this.error = error; }
-    public String getMessage() { return message; }
-    public void setMessage(String message) { this.message = message; }
     public UserData getData() { return data; }
-    public void setData(UserData data) { this.data = data; }
 }

@@ -6,7 +6,5 @@ public class AppCategoryDataModel {
 
     public AppCategoryDataModel() {}
     public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
     public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
 }

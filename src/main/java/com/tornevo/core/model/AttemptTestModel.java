@@ -4,6 +4,4 @@ public class AttemptTestModel {
     private int data;
 
     public AttemptTestModel() {}
-    public int getData() { return data; }
-    public void setData(int data) { this.data = data; }
 }

@@ -5,6 +5,5 @@ public class ConfigurationModel {
 
     public ConfigurationModel() {}
     public boolean isDiscountEnabled() { return discountEnabled; }
-    public void setDiscountEnabled(boolean discountEnabled) { this.discountEnabled = discountEnabled; }
     @Override public String toString() { return "ConfigurationModel{discountEnabled=" + discountEnabled + "}"; }
 }

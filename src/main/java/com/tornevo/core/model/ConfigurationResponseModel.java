@@ -5,5 +5,4 @@ public class ConfigurationResponseModel {
 
     public ConfigurationResponseModel() {}
     public ConfigurationModel getConfigurationModel() { return configurationModel; }
-    public void setConfigurationModel(ConfigurationModel configurationModel) { this.configurationModel = configurationModel; }
 }

@@ -6,7 +6,5 @@ public class CourseCategoryItem {
 
     public CourseCategoryItem() {}
     public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
     public String getExamCategory() { return examCategory; }
-    public void setExamCategory(String examCategory) { this.examCategory = examCategory; }
 }

@@ -17,26 +17,13 @@ public class CourseModel {
 
     public CourseModel() {}
     public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
     public String getTitle() { return title; }
-    public void setTitle(String title) { this.title = title; }
     public String getPrice() { return price; }
-    public void setPrice(String price) { this.price = price; }
-    public String getMrp() { return mrp; }
-    public void setMrp(String mrp) { this.mrp = mrp; }
     public String getDescription() { return description; }
-    public void setDescription(String description) { this.description = description; }
     public String getExamCategory() { return examCategory; }
-    public void setExamCategory(String examCategory) { this.examCategory = examCategory; }
     public List<String> getCategories() { return categories; }
-    public void setCategories(List<String> categories) { this.categories = categories; }
     public String getCourseSlug() { return courseSlug; }
-    public void setCourseSlug(String courseSlug) { this.courseSlug = courseSlug; }
     public String getBookId() { return bookId; }
-    public void setBookId(String bookId) { this.bookId = bookId; }
     public String getIsPaid() { return isPaid; }
-    public void setIsPaid(String isPaid) { this.isPaid = isPaid; }
-    public String getThumbnail() { return thumbnail; }
-    public void setThumbnail(String thumbnail) { this.thumbnail = thumbnail; }
     @Override public String toString() { return "CourseModel{id=" + id + ", title=" + title + ", price=" + price + ", mrp=" + mrp + ", description=" + description + ", examCategory=" + examCategory + ", categories=" + categories + ", courseSlug=" + courseSlug + ", bookId=" + bookId + ", isPaid=" + isPaid + ", thumbnail=" + thumbnail + "}"; }
 }

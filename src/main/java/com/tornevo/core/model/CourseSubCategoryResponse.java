@@ -6,5 +6,4 @@ public class CourseSubCategoryResponse {
     private List<String> data;
 
     public CourseSubCategoryResponse() {}
-    public List<String> getData() { return data; }
 }

@@ -5,5 +5,4 @@ public class DemoRequestResponseDataModel {
 
     public DemoRequestResponseDataModel() {}
     public String getCourseId() { return courseId; }
-    public void setCourseId(String courseId) { this.courseId = courseId; }
 }

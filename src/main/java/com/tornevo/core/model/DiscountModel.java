@@ -6,8 +6,6 @@ public class DiscountModel {
 
     public DiscountModel() {}
     public String getCouponCode() { return couponCode; }
-    public void setCouponCode(String couponCode) { this.couponCode = couponCode; }
     public String getPercentOff() { return percentOff; }
-    public void setPercentOff(String percentOff) { this.percentOff = percentOff; }
     @Override public String toString() { return "DiscountModel{couponCode=" + couponCode + ", percentOff=" + percentOff + "}"; }
 }

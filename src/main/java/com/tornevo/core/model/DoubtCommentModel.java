@@ -10,18 +10,14 @@ public class DoubtCommentModel {
     private long commentTimeStamp;
 
     public DoubtCommentModel() {}
-    public String getCommentId() { return commentId; }
     public void setCommentId(String commentId) { this.commentId = commentId; }
     public String getDoubtId() { return doubtId; }
     public void setDoubtId(String doubtId) { this.doubtId = doubtId; }
-    public String getUserId() { return userId; }
     public void setUserId(String userId) { this.userId = userId; }
     public String getUserName() { return userName; }
     public void setUserName(String userName) { this.userName = userName; }
     public String getComment() { return comment; }
     public void setComment(String comment) { this.comment = comment; }
-    public int getApprovalFlag() { return approvalFlag; }
     public void setApprovalFlag(int approvalFlag) { this.approvalFlag = approvalFlag; }
-    public long getCommentTimeStamp() { return commentTimeStamp; }
     public void setCommentTimeStamp(long commentTimeStamp) { this.commentTimeStamp = commentTimeStamp; }
 }

@@ -19,17 +19,13 @@ public class DoubtsModel {
     public void setDoubtId(String doubtId) { this.doubtId = doubtId; }
     public String getUserId() { return userId; }
     public void setUserId(String userId) { this.userId = userId; }
-    public String getUserName() { return userName; }
     public void setUserName(String userName) { this.userName = userName; }
     public String getCourseId() { return courseId; }
     public void setCourseId(String courseId) { this.courseId = courseId; }
     public String getSubject() { return subject; }
-    public void setSubject(String subject) { this.subject = subject; }
     public String getQuestion() { return question; }
     public void setQuestion(String question) { this.question = question; }
-    public String getImageUrl() { return imageUrl; }
     public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
-    public long getTimeStamp() { return timeStamp; }
     public void setTimeStamp(long timeStamp) { this.timeStamp = timeStamp; }
     public int getTotalComments() { return totalComments; }
     public void setTotalComments(int totalComments) { this.totalComments = totalComments; }

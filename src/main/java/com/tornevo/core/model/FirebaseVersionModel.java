@@ -6,8 +6,6 @@ public class FirebaseVersionModel {
 
     public FirebaseVersionModel() {}
     public long getMaintainence() { return maintainence; }
-    public void setMaintainence(long maintainence) { this.maintainence = maintainence; }
     public long getAppversion() { return appversion; }
-    public void setAppversion(long appversion) { this.appversion = appversion; }
     @Override public String toString() { return "FirebaseVersionModel{maintainence=" + maintainence + ", appversion=" + appversion + "}"; }
 }

@@ -17,7 +17,5 @@ public class GridModel {
     }
     public String getTitle() { return title; }
     public int getIconRes() { return iconRes; }
-    public int getBgRes() { return bgRes; }
-    public int getCount() { return count; }
     public int getTileType() { return tileType; }
 }

@@ -9,9 +9,6 @@ public class LiveQuizResponseModel {
 
     public LiveQuizResponseModel() {}
     public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
     public String getQuestion() { return question; }
-    public void setQuestion(String question) { this.question = question; }
     public List<String> getOptions() { return options; }
-    public void setOptions(List<String> options) { this.options = options; }
 }

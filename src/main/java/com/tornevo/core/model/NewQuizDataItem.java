@@ -7,9 +7,5 @@ public class NewQuizDataItem {
 
     public NewQuizDataItem() {}
     public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
     public String getTitle() { return title; }
-    public void setTitle(String title) { this.title = title; }
-    public String getDescription() { return description; }
-    public void setDescription(String description) { this.description = description; }
 }

@@ -6,7 +6,4 @@ public class OTPRequestResponse {
 
     public OTPRequestResponse() {}
     public int getStatus() { return status; }
-    public void setStatus(int status) { this.status = status; }
-    public String getMessage() { return message; }
-    public void setMessage(String message) { this.message = message; }
 }

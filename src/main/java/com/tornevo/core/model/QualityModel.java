@@ -6,7 +6,4 @@ public class QualityModel {
 
     public QualityModel() {}
     public String getQuality() { return quality; }
-    public void setQuality(String quality) { this.quality = quality; }
-    public String getUrl() { return url; }
-    public void setUrl(String url) { this.url = url; }
 }

@@ -5,6 +5,5 @@ public class RazorPayOrderModel {
 
     public RazorPayOrderModel() {}
     public String getOrderId() { return orderId; }
-    public void setOrderId(String orderId) { this.orderId = orderId; }
     @Override public String toString() { return "RazorPayOrderModel{orderId=" + orderId + "}"; }
 }

@@ -9,8 +9,4 @@ public class ReattemptTestModel {
         this.testTitleId = testTitleId;
         this.userId = userId;
     }
-    public String getTestTitleId() { return testTitleId; }
-    public void setTestTitleId(String testTitleId) { this.testTitleId = testTitleId; }
-    public String getUserId() { return userId; }
-    public void setUserId(String userId) { this.userId = userId; }
 }

@@ -17,17 +17,9 @@ public class SliderModel {
         this.title = title;
         this.url = url;
     }
-    public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
-    public String getImage() { return image; }
-    public void setImage(String image) { this.image = image; }
     public String getTypeflag() { return typeflag; }
-    public void setTypeflag(String typeflag) { this.typeflag = typeflag; }
     public String getItemid() { return itemid; }
-    public void setItemid(String itemid) { this.itemid = itemid; }
     public String getTitle() { return title; }
-    public void setTitle(String title) { this.title = title; }
     public String getUrl() { return url; }
-    public void setUrl(String url) { this.url = url; }
     @Override public String toString() { return "SliderModel{id=" + id + ", image=" + image + ", typeflag=" + typeflag + ", itemid=" + itemid + ", title=" + title + ", url=" + url + "}"; }
 }

@@ -6,7 +6,5 @@ public class StatusResponseModel {
 
     public StatusResponseModel() {}
     public int getStatus() { return status; }
-    public void setStatus(int status) { this.status = status; }
     public String getMessage() { return message; }
-    public void setMessage(String message) { this.message = message; }
 }

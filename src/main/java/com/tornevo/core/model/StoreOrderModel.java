@@ -32,7 +32,6 @@ public class StoreOrderModel {
     public String getCity() { return city; }
     public void setCity(String city) { this.city = city; }
     public String getLandmark() { return landmark; }
-    public void setLandmark(String landmark) { this.landmark = landmark; }
     public String getState() { return state; }
     public void setState(String state) { this.state = state; }
     public String getAddress() { return address; }
@@ -40,16 +39,11 @@ public class StoreOrderModel {
     public String getPinCode() { return pinCode; }
     public void setPinCode(String pinCode) { this.pinCode = pinCode; }
     public String getColor() { return color; }
-    public void setColor(String color) { this.color = color; }
     public String getSize() { return size; }
-    public void setSize(String size) { this.size = size; }
     public String getQuantity() { return quantity; }
     public void setQuantity(String quantity) { this.quantity = quantity; }
     public String getPhone2() { return phone2; }
-    public void setPhone2(String phone2) { this.phone2 = phone2; }
     public String getCareOf() { return careOf; }
-    public void setCareOf(String careOf) { this.careOf = careOf; }
     public String getPost() { return post; }
-    public void setPost(String post) { this.post = post; }
     @Override public String toString() { return "StoreOrderModel{purchaseId=" + purchaseId + ", userId=" + userId + ", productId=" + productId + ", email=" + email + ", phone=" + phone + ", city=" + city + ", landmark=" + landmark + ", state=" + state + ", address=" + address + ", pinCode=" + pinCode + ", color=" + color + ", size=" + size + ", quantity=" + quantity + ", phone2=" + phone2 + ", careOf=" + careOf + ", post=" + post + "}"; }
 }

@@ -5,8 +5,4 @@ public class SubmitOrderResponse {
     private String message;
 
     public SubmitOrderResponse() {}
-    public int getStatus() { return status; }
-    public void setStatus(int status) { this.status = status; }
-    public String getMessage() { return message; }
-    public void setMessage(String message) { this.message = message; }
 }

@@ -11,17 +11,8 @@ public class TeacherPaidCourseModel {
 
     public TeacherPaidCourseModel() {}
     public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
     public String getTitle() { return title; }
-    public void setTitle(String title) { this.title = title; }
     public String getPrice() { return price; }
-    public void setPrice(String price) { this.price = price; }
     public String getMrp() { return mrp; }
-    public void setMrp(String mrp) { this.mrp = mrp; }
     public String getDescription() { return description; }
-    public void setDescription(String description) { this.description = description; }
-    public String getTeacherId() { return teacherId; }
-    public void setTeacherId(String teacherId) { this.teacherId = teacherId; }
-    public String getThumbnail() { return thumbnail; }
-    public void setThumbnail(String thumbnail) { this.thumbnail = thumbnail; }
 }

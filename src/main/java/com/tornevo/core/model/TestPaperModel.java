@@ -10,6 +10,5 @@ public class TestPaperModel {
     public void setId(String id) { this.id = id; }
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
-    public boolean getCompleted() { return completed; }
     public void setCompleted(boolean completed) { this.completed = completed; }
 }

@@ -6,10 +6,5 @@ public class TestPdfModel {
     private String url;
 
     public TestPdfModel() {}
-    public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
     public String getTitle() { return title; }
-    public void setTitle(String title) { this.title = title; }
-    public String getUrl() { return url; }
-    public void setUrl(String url) { this.url = url; }
 }

@@ -5,5 +5,4 @@ public class TestSeriesByIdResponseModel {
 
     public TestSeriesByIdResponseModel() {}
     public TestSeriesModel getTestSeriesModel() { return testSeriesModel; }
-    public void setTestSeriesModel(TestSeriesModel testSeriesModel) { this.testSeriesModel = testSeriesModel; }
 }

@@ -9,9 +9,6 @@ public class TestTitleResponseModel {
 
     public TestTitleResponseModel() {}
     public List<TestTitleModel> getTestTitleModelList() { return testTitleModelList; }
-    public void setTestTitleModelList(List<TestTitleModel> testTitleModelList) { this.testTitleModelList = testTitleModelList; }
     public List<TestPdfModel> getTestPdfModelList() { return testPdfModelList; }
-    public void setTestPdfModelList(List<TestPdfModel> testPdfModelList) { this.testPdfModelList = testPdfModelList; }
     public List<TestSubjectiveModel> getTestSubjectiveList() { return testSubjectiveList; }
-    public void setTestSubjectiveList(List<TestSubjectiveModel> testSubjectiveList) { this.testSubjectiveList = testSubjectiveList; }
 }

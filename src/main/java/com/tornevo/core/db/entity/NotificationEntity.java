@@ -17,14 +17,9 @@ public class NotificationEntity {
     public void setTitle(String title) { this.title = title; }
     public String getMessage() { return message; }
     public void setMessage(String message) { this.message = message; }
-    public String getItemtype() { return itemtype; }
     public void setItemtype(String itemtype) { this.itemtype = itemtype; }
-    public String getItemid() { return itemid; }
     public void setItemid(String itemid) { this.itemid = itemid; }
-    public String getUrl() { return url; }
     public void setUrl(String url) { this.url = url; }
-    public String getTime() { return time; }
     public void setTime(String time) { this.time = time; }
-    public String getNotification_title() { return notification_title; }
     public void setNotification_title(String notification_title) { this.notification_title = notification_title; }
 }

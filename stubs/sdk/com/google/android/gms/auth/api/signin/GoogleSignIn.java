@@ -7,8 +7,4 @@ public final class GoogleSignIn {
     public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
         return new GoogleSignInClient();
     }
-
-    public static GoogleSignInAccount getLastSignedInAccount(Context context) {
-        return null;
-    }
 }
