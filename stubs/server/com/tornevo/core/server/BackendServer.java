@@ -426,7 +426,6 @@ public class BackendServer {
             JsonObject paper = new JsonObject();
             paper.addProperty("id", s(t, "id"));
             paper.addProperty("title", s(t, "title"));
-            paper.addProperty("completed", reattempts.getOrDefault(s(t, "id") + "|" + r.get("user_id"), 0) == 0);
             JsonObject attempt = new JsonObject();
             attempt.addProperty("answer", paper.toString());
             JsonObject result = new JsonObject();
