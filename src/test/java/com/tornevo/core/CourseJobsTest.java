@@ -39,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobsTest extends AppHarness {
     Application app;
@@ -128,6 +130,7 @@ public class CourseJobsTest extends AppHarness {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         CourseActivity off = open(CourseActivity.class, new Intent().putExtra("class", 8));
         assertTrue(off.findViewById(R.id.no_network_layout).isShown());
+        assertFalse(dialog().isShowing()); // the class list's loading dialog closes
         CourseActivity offAll = open(CourseActivity.class, null);
         assertTrue(shows(offAll, "Class 6 Maths Foundation")); // offline, all courses come from the cache
     }
@@ -212,6 +215,17 @@ public class CourseJobsTest extends AppHarness {
         a.getSupportFragmentManager().beginTransaction().replace(R.id.layout, new MyCourseFragment()).commitNow();
         await(() -> count(list(a)) == 1);
         assertTrue(shows(a, "Class 6 Maths Foundation"));
+
+        // the purchase post fails on the network: no retry loop, the wait ends with the failed dialog, the purchase stays saved
+        System.setProperty("api.base.url", "http://127.0.0.1:1/");
+        try {
+            a.onPaymentSuccess("pay_off");
+            await(() -> dialog() instanceof PaymentFailedDialog && dialog().isShowing());
+        } finally {
+            System.setProperty("api.base.url", server.url());
+        }
+        assertTrue(dialog() instanceof PaymentFailedDialog && dialog().isShowing());
+        assertTrue(prefs().getString("LAST_PURCHASE_MODEL", "").contains("pay_off"));
     }
 
     // Job 3: back pops detail, then home course, then leaves; request-demo number checks; deep link opens by id
@@ -285,7 +299,7 @@ public class CourseJobsTest extends AppHarness {
 
     // Job 7: share asks for storage permission, then shares the link with the logo; plain-text share
     @Test
-    public void shareCourse() {
+    public void shareCourse() throws Exception {
         CourseActivity a = open(CourseActivity.class, null);
         View row = row(list(a), 0);
         click(row.findViewById(R.id.share_link));
@@ -296,6 +310,13 @@ public class CourseJobsTest extends AppHarness {
         Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Get the course \"Class 6 Maths Foundation\" from\nhttps://"));
         assertEquals("com.tornevo.core.provider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        // the save folder can't be made: the logo isn't written, the link is still shared
+        File saved = new File(app.getFilesDir(), "saved");
+        for (File f : saved.listFiles()) f.delete();
+        assertTrue(saved.delete() && saved.createNewFile());
+        click(row.findViewById(R.id.share_link));
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertNotNull(shadowOf(app).getNextStartedActivity());
         click(row.findViewById(R.id.share_text));
         Intent text = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).startsWith("Get the course \"Class 6 Maths Foundation\" from"));

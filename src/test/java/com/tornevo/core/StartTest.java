@@ -52,6 +52,7 @@ public class StartTest extends AppHarness {
         try {
             Activity check = start();
             assertEquals(CheckActivity.class, check.getClass());
+            assertTrue((check.getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0); // clear-task needs new-task
             String shown = texts(check.getWindow().getDecorView());
             assertTrue(shown, shown.contains(check.getString(R.string.app_is_under_maintenance_try_again)));
         } finally {

@@ -178,6 +178,10 @@ public class StoreJobsTest extends AppHarness {
         assertEquals(1, JsonParser.parseString(prefs().getString("NOTIFICATION_LIST", null)).getAsJsonArray().size());
         assertEquals(2, new LoginManager(app).getNotificationCount());
         assertEquals(1, shadowOf(nm()).size());
+        // an image that fails to load still shows the notification
+        s.onMessageReceived(new RemoteMessage(Map.of("notification_id", "6", "title", "Poster", "image", server.url() + "missing.png")));
+        await(() -> shadowOf(nm()).getNotification(6) != null);
+        assertNotNull(shadowOf(nm()).getNotification(6));
         assertEquals("maple_classes", shadowOf(nm()).getNotification(5).getChannelId());
         assertEquals(SliderCourseActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("101", i.getStringExtra("id"));
@@ -230,7 +234,7 @@ public class StoreJobsTest extends AppHarness {
         set(a, R.id.code, "BOOK-301-QR");
         a.findViewById(R.id.validate).performClick();
         started(a, MyCourseActivity.class);
-        waitFor(a, "Unlocked");
+        assertFalse(seen(a).contains("Unlocked")); // a 200 answer redirects and shows no failure message
     }
 
     // buy: the stand-in server makes a Razorpay order only for an item of the type sent; demo: code check closes the dialog

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -81,6 +82,11 @@ public class TestSeriesJobsTest extends AppHarness {
         assertTrue(prefs(a).getString("RAZORPAY_ORDER_ID", "").startsWith("order_"));
         tap(a, "Mock Test 1");
         see(a, "Mode 1: Mock Test 1");
+        // a series the server doesn't know: its error answer ends the wait with the no-connection layout
+        prefs(a).edit().putString("SELECTED_TEST_SERIES", "{\"id\":\"999\",\"title\":\"Gone\",\"price\":\"1\"}").commit();
+        ((TestSeriesActivity) a).moveToTestTitleFragment();
+        see(a, a.getString(R.string.no_connection));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // Practice Set 1 allows one attempt. A paper held only on the device finds no answer on the server.

@@ -187,7 +187,7 @@ public class CustomAppCompatActivity extends AppCompatActivity implements Common
         intent.putExtra("title", title);
         intent.putExtra("message", message);
         intent.putExtra("type", type);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
@@ -206,14 +206,14 @@ public class CustomAppCompatActivity extends AppCompatActivity implements Common
                             Timber.e("Google SignOut Success:");
                         });
             } catch (Exception e) {
-                Timber.e("Google SignOut error:" + e.getMessage().toString());
+                Timber.e("Google SignOut error:" + e.getMessage());
             }
         }
 
         try {
             FirebaseAuth.getInstance().signOut();
         } catch (Exception e) {
-            Timber.e("FirebaseAuth SignOut error:" + e.getMessage().toString());
+            Timber.e("FirebaseAuth SignOut error:" + e.getMessage());
         }
 
         if (sharedpreferences.getBoolean("FACEBOOK_SIGN_IN", false)) {

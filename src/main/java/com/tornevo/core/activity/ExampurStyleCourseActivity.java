@@ -367,7 +367,7 @@ public class ExampurStyleCourseActivity extends CustomAppCompatActivity implemen
         this.purchaseTitle = "Buying a Course : " + title;
         // The amount is held in the smallest currency unit, e.g. "499.50" becomes 49950.0. A
         // non-numeric amount throws NumberFormatException.
-        this.purchaseAmount = (Double.parseDouble(amount) * 100);
+        this.purchaseAmount = Math.round(Double.parseDouble(amount) * 100);
         Timber.e(courseViewModel.getSelectedCourse().toString());
 
         // Book courses need a shipping payload. Other courses take the plain payment path.
@@ -591,10 +591,10 @@ public class ExampurStyleCourseActivity extends CustomAppCompatActivity implemen
             @Override
             public void onFailure(Call<PaymentResponse> call, Throwable t) {
                 Timber.e("onFailure : onPaymentSuccess");
-                // On a network failure the same request is posted again with the same transaction
-                // id, and this repeats until a response arrives. The wait dialog stays up until
-                // then.
-                callPurchaseApi(transactionId);
+                // On a network failure the wait dialog closes and a lead is recorded, which also
+                // shows the failure dialog. The saved purchase is posted again at the next start.
+                hideDialog();
+                insertLead("Purchase API Call Failed");
             }
         });
     }

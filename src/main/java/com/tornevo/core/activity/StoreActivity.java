@@ -277,7 +277,7 @@ public class StoreActivity extends CustomAppCompatActivity implements StoreListe
                 if ("true".equalsIgnoreCase(deepLinkSharedPrefs.getString("isdeeplink", "false"))) {
                     deepLinkSharedPrefs.edit().putString("isdeeplink", "false").apply();
                 }
-                callPurchaseApi(id);
+                insertLead("Purchase API Call Failed");
             }
         });
     }

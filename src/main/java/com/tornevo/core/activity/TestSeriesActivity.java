@@ -115,6 +115,7 @@ public class TestSeriesActivity extends PaymentActivity implements TestSeriesFra
 
     @Override
     public void setLayoutForNoConnection() {
+        dismissPleaseWaitDialog();
         status.setText(R.string.no_connection);
     }
 

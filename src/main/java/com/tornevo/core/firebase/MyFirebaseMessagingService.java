@@ -195,6 +195,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         public void onLoadCleared(Drawable placeholder) {
                             showNotification(notificationId, mBuilder, mNotificationManager);
                         }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            showNotification(notificationId, mBuilder, mNotificationManager);
+                        }
                     });
         } else {
             showNotification(notificationId, mBuilder, mNotificationManager);

@@ -150,6 +150,7 @@ public class AllCourseFragment extends Fragment implements CourseListListener, D
         courseSwipeRefresh.setRefreshing(false);
         courseList.setVisibility(View.GONE);
         noNetworkLayout.setVisibility(View.VISIBLE);
+        dismissDialog();
     }
 
     @Override
@@ -165,6 +166,7 @@ public class AllCourseFragment extends Fragment implements CourseListListener, D
             this.id = id;
             this.name = title;
             this.linkType = linkType;
+            this.title = null;
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 9);
         }
     }

@@ -118,6 +118,7 @@ public class CourseSubCategoryFragment extends Fragment implements CourseListLis
             this.id = id;
             this.name = title;
             this.linkType = linkType;
+            this.title = null;
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 9);
         }
     }

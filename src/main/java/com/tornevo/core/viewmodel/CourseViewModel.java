@@ -151,7 +151,7 @@ public class CourseViewModel extends AndroidViewModel {
             api.getCourseById(loginManager.gettoken(), loginManager.getuserid(), courseId).enqueue(new Callback<CourseResponseModel>() {
                 @Override
                 public void onResponse(Call<CourseResponseModel> call, Response<CourseResponseModel> response) {
-                    if (response.isSuccessful() && response.code() < 300) {
+                    if (response.isSuccessful() && response.code() < 300 && response.body() != null && !AppUtil.isNullOrEmpty(response.body().getData())) {
                         if (response.body() != null) {
                             Timber.e("Number of Course :" + response.body().getData().size());
                             Timber.e("IsPaid:" + response.body().getData().get(0).getIsPaid());
@@ -188,7 +188,7 @@ public class CourseViewModel extends AndroidViewModel {
             api.getCourseById(loginManager.gettoken(), loginManager.getuserid(), courseId).enqueue(new Callback<CourseResponseModel>() {
                 @Override
                 public void onResponse(Call<CourseResponseModel> call, Response<CourseResponseModel> response) {
-                    if (response.isSuccessful() && response.code() < 300) {
+                    if (response.isSuccessful() && response.code() < 300 && response.body() != null && !AppUtil.isNullOrEmpty(response.body().getData())) {
                         if (response.body() != null) {
                             Timber.e("Number of Course :" + response.body().getData().size());
                             Timber.e("IsPaid:" + response.body().getData().get(0).getIsPaid());
@@ -485,6 +485,7 @@ public class CourseViewModel extends AndroidViewModel {
                             if (courseListListener != null) {
                                 courseListListener.stopRefreshing();
                             }
+                            return;
                         }
                         editor.putString("TEACHER_GOOGLE_DRIVE_COURSE_LIST", new Gson().toJson(response.body().getData()));
                         editor.commit();
@@ -531,7 +532,7 @@ public class CourseViewModel extends AndroidViewModel {
                             Timber.e("Number of Course :" + response.body().getData().size());
                         }
 
-                        editor.putString("ALL_COURSE_LIST", new Gson().toJson(response.body().getData()));
+                        editor.putString("TEACHER_ALL_COURSE_LIST", new Gson().toJson(response.body().getData()));
                         editor.commit();
 
                         if (courseListListener != null) {
@@ -721,7 +722,7 @@ public class CourseViewModel extends AndroidViewModel {
     //Fetch All Categories
     public void fetchGoogleDriveCategories() {
         if (AppUtil.isNetworkAvailable(getApplication())) {
-            api.getCourseCategories(loginManager.gettoken(), loginManager.getuserid()).enqueue(new Callback<CourseCategoriesModel>() {
+            api.getGDCourseCategories(loginManager.gettoken(), loginManager.getuserid()).enqueue(new Callback<CourseCategoriesModel>() {
                 @Override
                 public void onResponse(Call<CourseCategoriesModel> call, Response<CourseCategoriesModel> response) {
                     if (response.isSuccessful() && response.code() < 300) {
@@ -1795,8 +1796,10 @@ public class CourseViewModel extends AndroidViewModel {
         api.getInstructorCourses(headers, instructorId).enqueue(new Callback<CourseResponseModel>() {
             @Override
             public void onResponse(Call<CourseResponseModel> call, Response<CourseResponseModel> response) {
-                Timber.e("onResponse: " + response.body().getData().toString());
-                listener.setCourses(response.body().getData());
+                if (response.isSuccessful() && response.body() != null) {
+                    Timber.e("onResponse: " + response.body().getData());
+                    listener.setCourses(response.body().getData());
+                }
             }
 
             @Override

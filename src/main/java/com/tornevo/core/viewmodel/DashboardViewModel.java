@@ -324,9 +324,7 @@ public class DashboardViewModel extends CustomViewModel {
                         if (listener != null) {
                             listener.redirectToMyCourses();
                         }
-                    }
-
-                    if (listener != null && response.body() != null) {
+                    } else if (listener != null && response.body() != null) {
                         listener.showFailedMessage(response.body().getMessage());
                     }
                 } else {
@@ -383,7 +381,7 @@ public class DashboardViewModel extends CustomViewModel {
                 public void onResponse(Call<AppCategoryResponseModel> call, Response<AppCategoryResponseModel> response) {
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
-                            Timber.e("getAppCategories: " + response.body().getData().toString());
+                            Timber.e("getAppCategories: " + response.body().getData());
                             // The listener receives the list even when it is empty or null. The
                             // cache is replaced only by a non-empty list, so an empty reply keeps
                             // the previous categories stored. On failure the listener gets null.

@@ -80,8 +80,10 @@ public class DynamicLinksViewModel extends AndroidViewModel {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    fos.flush();
-                                    fos.close();
+                                    if (fos != null) {
+                                        fos.flush();
+                                        fos.close();
+                                    }
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }

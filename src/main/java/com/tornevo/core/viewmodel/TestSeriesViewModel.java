@@ -304,10 +304,12 @@ public class TestSeriesViewModel extends AndroidViewModel {
               // null or a list with at least one item, never an empty list.
               testTitleFragmentListener.setTestTitle(response.body().getTestTitleModelList(), AppUtil.isNullOrEmpty(response.body().getTestPdfModelList()) ? null : response.body().getTestPdfModelList(),!AppUtil.isNullOrEmpty(response.body().getTestSubjectiveList()) ? response.body().getTestSubjectiveList() : null);
               // loadingData(false) is reached only after a successful response with a body.
-              // Failure paths switch to the no-connection layout instead.
+              // Error replies, an empty body and failures switch to the no-connection layout instead.
               testTitleFragmentListener.loadingData(false);
+              return;
             }
           }
+          testTitleFragmentListener.setLayoutForNoConnection();
         }
 
         @Override
