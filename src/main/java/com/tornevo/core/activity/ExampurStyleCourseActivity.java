@@ -132,7 +132,7 @@ public class ExampurStyleCourseActivity extends CustomAppCompatActivity implemen
 
         //To show Back button in the Toolbar
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.maintoolbar);
+        Toolbar toolbar = findViewById(R.id.maintoolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle("");
@@ -251,9 +251,9 @@ public class ExampurStyleCourseActivity extends CustomAppCompatActivity implemen
     public void openRequestDemoDialog() {
         request_dialog = new Dialog(ExampurStyleCourseActivity.this);
         request_dialog.setContentView(R.layout.dialog_request_demo);
-        EditText editText = (EditText) request_dialog.findViewById(R.id.number);
-        Button submit = (Button) request_dialog.findViewById(R.id.submit_request);
-        Button cancel = (Button) request_dialog.findViewById(R.id.cancel_request);
+        EditText editText = request_dialog.findViewById(R.id.number);
+        Button submit = request_dialog.findViewById(R.id.submit_request);
+        Button cancel = request_dialog.findViewById(R.id.cancel_request);
 
         Objects.requireNonNull(request_dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         request_dialog.show();
@@ -430,11 +430,11 @@ public class ExampurStyleCourseActivity extends CustomAppCompatActivity implemen
     }
 
     @Override
-    public void onPaymentError(int i, String s) {
+    public void onPaymentError(int code, String description) {
         // Everything here is wrapped so that a failure while reporting cannot escape the payment
         // callback.
         try {
-            Timber.e("onPaymentError : " + s + " - i " + i);
+            Timber.e("onPaymentError : " + description + " - code " + code);
             Toast.makeText(courseActivity, getResources().getString(R.string.transaction_failed), Toast.LENGTH_LONG).show();
             insertLead("Payment Gateway Error");
         } catch (Exception e) {
@@ -456,17 +456,17 @@ public class ExampurStyleCourseActivity extends CustomAppCompatActivity implemen
         bottomSheetDialog.setContentView(R.layout.dialog_payments);
         bottomSheetDialog.setCanceledOnTouchOutside(true);
         this.itemType = 1;
-        LinearLayout rp = bottomSheetDialog.findViewById(R.id.paytm_layout);
-        LinearLayout ra = bottomSheetDialog.findViewById(R.id.razorpay_layout);
+        LinearLayout paytmLayout = bottomSheetDialog.findViewById(R.id.paytm_layout);
+        LinearLayout razorpayLayout = bottomSheetDialog.findViewById(R.id.razorpay_layout);
 
-        ra.setOnClickListener(view -> {
+        razorpayLayout.setOnClickListener(view -> {
             bottomSheetDialog.dismiss();
             // The last argument selects the gateway: 0 for the razorpay_layout row and 1 for the
             // paytm_layout row. The price is recomputed at tap time, so a coupon applied after the
             // sheet opened is included.
             courseViewModel.callPaymentApi(courseActivity, itemId, itemType, title, paymentViewModel.getTransactionPrice(price), activity, 0);
         });
-        rp.setOnClickListener(view -> {
+        paytmLayout.setOnClickListener(view -> {
             bottomSheetDialog.dismiss();
             courseViewModel.callPaymentApi(courseActivity, itemId, itemType, title, paymentViewModel.getTransactionPrice(price), activity, 1);
         });
@@ -517,14 +517,14 @@ public class ExampurStyleCourseActivity extends CustomAppCompatActivity implemen
         bottomSheetDialog.setContentView(R.layout.dialog_payments);
         bottomSheetDialog.setCanceledOnTouchOutside(true);
         itemType = 1;
-        LinearLayout rp = bottomSheetDialog.findViewById(R.id.paytm_layout);
-        LinearLayout ra = bottomSheetDialog.findViewById(R.id.razorpay_layout);
+        LinearLayout paytmLayout = bottomSheetDialog.findViewById(R.id.paytm_layout);
+        LinearLayout razorpayLayout = bottomSheetDialog.findViewById(R.id.razorpay_layout);
 
-        ra.setOnClickListener(view -> {
+        razorpayLayout.setOnClickListener(view -> {
             bottomSheetDialog.dismiss();
             courseViewModel.callPaymentApi(courseActivity, course_id, course_type, title, paymentViewModel.getTransactionPrice(getCourseAmount(courseModel)), activity, 0);
         });
-        rp.setOnClickListener(view -> {
+        paytmLayout.setOnClickListener(view -> {
             bottomSheetDialog.dismiss();
             courseViewModel.callPaymentApi(courseActivity, course_id, course_type, title, paymentViewModel.getTransactionPrice(getCourseAmount(courseModel)), activity, 1);
         });
@@ -614,7 +614,7 @@ public class ExampurStyleCourseActivity extends CustomAppCompatActivity implemen
                     @Override
                     public void onFailure(Call<PaymentResponse> call, Throwable t) {
                         Timber.e("insertLead onFailure " + t.getMessage());
-                        Toast.makeText(ExampurStyleCourseActivity.this.courseActivity, t.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(courseActivity, t.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
     }

@@ -232,16 +232,16 @@ public class StoreActivity extends CustomAppCompatActivity implements StoreListe
     }
 
     @Override
-    public void onPaymentSuccess(String s) {
-        Timber.e(Integer.parseInt(loginManager.getuserid()) + " " + itemId + " " + s + " " + itemType);
-        PurchaseModel purchaseModel = new PurchaseModel(Integer.parseInt(loginManager.getuserid()), itemId, s, itemType, String.valueOf(purchaseAmount));
+    public void onPaymentSuccess(String razorpayPaymentID) {
+        Timber.e(Integer.parseInt(loginManager.getuserid()) + " " + itemId + " " + razorpayPaymentID + " " + itemType);
+        PurchaseModel purchaseModel = new PurchaseModel(Integer.parseInt(loginManager.getuserid()), itemId, razorpayPaymentID, itemType, String.valueOf(purchaseAmount));
         Timber.e(purchaseModel.toString());
         storeViewModel.savePurchaseModel(purchaseModel);
-        callPurchaseApi(s);
+        callPurchaseApi(razorpayPaymentID);
     }
 
     @Override
-    public void onPaymentError(int i, String s) {
+    public void onPaymentError(int code, String description) {
         Toast.makeText(this, getResources().getString(R.string.transaction_failed), Toast.LENGTH_LONG).show();
         Timber.e("onPaymentError");
         insertLead("Payment Gateway Error");

@@ -45,11 +45,11 @@ public class PaymentHelper implements PaymentResultListener, PaymentListener {
     }
 
     @Override
-    public void onPaymentSuccess(String s) {
+    public void onPaymentSuccess(String razorpayPaymentID) {
         RetrofitClient
                 .getInstance()
                 .getApi()
-                .postPurchase(this.headers,Integer.parseInt(loginManager.getuserid()), itemId,s,itemType,amount)
+                .postPurchase(this.headers,Integer.parseInt(loginManager.getuserid()), itemId,razorpayPaymentID,itemType,amount)
                 .enqueue(new Callback<PaymentResponse>() {
                     @Override
                     public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
@@ -92,7 +92,7 @@ public class PaymentHelper implements PaymentResultListener, PaymentListener {
 
     }
     @Override
-    public void onPaymentError(int i, String s) {
+    public void onPaymentError(int code, String description) {
         Toast.makeText(context, "Transaction Failed", Toast.LENGTH_LONG).show();
         insertLead("Payment Gateway Error");
     }
