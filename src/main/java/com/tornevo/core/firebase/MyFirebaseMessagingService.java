@@ -67,8 +67,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     public boolean isNotificationAlreadyPresent(int id){
-        NotificationEntity notificationEntityList = getNotificationEntityList().stream().filter(o -> id == o.getId()).findFirst().orElse(null);
-        return notificationEntityList == null ? false : true;
+        NotificationEntity notificationEntity = getNotificationEntityList().stream().filter(o -> id == o.getId()).findFirst().orElse(null);
+        return notificationEntity != null;
     }
 
     public ArrayList<NotificationEntity> getNotificationEntityList() {
@@ -151,11 +151,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         createNotification(notificationId, notification_title, n.getMessage(), sliderModel, fileString);
     }
 
-    public void createNotification(int notificationId, String title, String message, SliderModel itemType, String image) {
-        Timber.e("notificationId : " + notificationId + " , title : " + title + " , itemType : " + itemType);
+    public void createNotification(int notificationId, String title, String message, SliderModel sliderModel, String image) {
+        Timber.e("notificationId : " + notificationId + " , title : " + title + " , sliderModel : " + sliderModel);
         loginManager.IncrementNotificationCount();
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent intent = getIntent(itemType);
+        Intent intent = getIntent(sliderModel);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "maple_classes")
                 .setContentTitle(title)
                 .setContentText(message)
@@ -211,10 +211,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         LoginManager.getInstance().setIsTokenChanged(true);
-        LoginManager.getInstance().setFirebaseToken(s);
+        LoginManager.getInstance().setFirebaseToken(token);
     }
 
     public static MutableLiveData<String> getToken() {
@@ -228,34 +228,34 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         return data;
     }
 
-    public Intent getIntent(SliderModel itemType) {
+    public Intent getIntent(SliderModel sliderModel) {
         Intent intent = new Intent(MyFirebaseMessagingService.this, SplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        if (itemType != null && !loginManager.isLoggedIn()) {
-            Timber.e("Slider Model : " + itemType.toString());
-            switch (Integer.parseInt(itemType.getTypeflag())) {
+        if (sliderModel != null && !loginManager.isLoggedIn()) {
+            Timber.e("Slider Model : " + sliderModel.toString());
+            switch (Integer.parseInt(sliderModel.getTypeflag())) {
                 case 1:
                     intent = new Intent(MyFirebaseMessagingService.this, SliderCourseActivity.class);
-                    intent.putExtra("type", itemType.getTypeflag());
-                    intent.putExtra("id", itemType.getItemid());
-                    intent.putExtra("url", itemType.getUrl());
+                    intent.putExtra("type", sliderModel.getTypeflag());
+                    intent.putExtra("id", sliderModel.getItemid());
+                    intent.putExtra("url", sliderModel.getUrl());
                     intent.putExtra("is_notification", true);
                     break;
                 case 2:
                     intent = new Intent(MyFirebaseMessagingService.this, SliderTestSeriesActivity.class);
-                    intent.putExtra("type", itemType.getTypeflag());
-                    intent.putExtra("id", itemType.getItemid());
+                    intent.putExtra("type", sliderModel.getTypeflag());
+                    intent.putExtra("id", sliderModel.getItemid());
                     intent.putExtra("is_notification", true);
                     break;
                 case 3:
                     intent = new Intent(MyFirebaseMessagingService.this, YoutubePlayerActivity.class);
-                    intent.putExtra("title", itemType.getTitle());
-                    intent.putExtra("url", itemType.getUrl());
+                    intent.putExtra("title", sliderModel.getTitle());
+                    intent.putExtra("url", sliderModel.getUrl());
                     intent.putExtra("is_notification", true);
                     break;
                 case 4:
                     intent = new Intent(MyFirebaseMessagingService.this, WebViewActivity.class);
-                    intent.putExtra("url", itemType.getUrl());
+                    intent.putExtra("url", sliderModel.getUrl());
                     intent.putExtra("is_notification", true);
                     break;
             }
