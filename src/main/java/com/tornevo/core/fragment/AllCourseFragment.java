@@ -48,7 +48,7 @@ public class AllCourseFragment extends Fragment implements CourseListListener, D
     private DynamicLinksViewModel dynamicLinksViewModel;
     private String id, name, linkType, title;
     private CourseAdapter courseAdapter;
-    private ExampurStyleCourseAdapter courseAdapter2;
+    private ExampurStyleCourseAdapter exampurStyleCourseAdapter;
     private List<DemoRequestResponseDataModel> demoCourses;
     private List<String> demoCourseIds = new ArrayList<>();
     private int classNumber = -1;
@@ -83,7 +83,6 @@ public class AllCourseFragment extends Fragment implements CourseListListener, D
             e.printStackTrace();
         }
 
-        demoCourses = new ArrayList<>();
         demoCourses = new ArrayList<>();
 
         if (classNumber != -1) {

@@ -77,13 +77,13 @@ public class CourseSubCategoryFragment extends Fragment implements CourseListLis
         }
     }
 
-    private void onSuccessGettingSubCategories(List<CourseModel> sub, String sub_category) {
+    private void onSuccessGettingSubCategories(List<CourseModel> courses, String sub_category) {
         categoriesRV.setVisibility(View.VISIBLE);
         noNetworkLayout.setVisibility(View.GONE);
         CourseAdapter2 adapter;
         // "All" means no sub-category filter
         sub_category = sub_category.equalsIgnoreCase("All") ? "" : sub_category;
-        adapter = new CourseAdapter2((CategorizedCourseActivity) getActivity(), this, this, sub, false, cat, false, sub_category);
+        adapter = new CourseAdapter2((CategorizedCourseActivity) getActivity(), this, this, courses, false, cat, false, sub_category);
         categoriesRV.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         categoriesRV.setAdapter(adapter);
     }

@@ -110,28 +110,28 @@ public class CurrentAffairsFragment extends Fragment {
 
         // The title is matched against string resources, so tab order follows the list, and a
         // repeated title always takes the first matching branch.
-        String fragmentList = fragments.get(position);
+        String tabTitle = fragments.get(position);
 
-        if (fragmentList.equals(resources.getString(R.string.videos))) {
+        if (tabTitle.equals(resources.getString(R.string.videos))) {
             return new ExamSpecialVideoFragment();
         }
 
-        if (fragmentList.equals(resources.getString(R.string.daily))) {
+        if (tabTitle.equals(resources.getString(R.string.daily))) {
             return new DailyFragment();
         }
 
-        if (fragmentList.equals(resources.getString(R.string.monthly))) {
+        if (tabTitle.equals(resources.getString(R.string.monthly))) {
             return new MonthlyFragment();
         }
 
-        if (fragmentList.equals(resources.getString(R.string.quiz))) {
+        if (tabTitle.equals(resources.getString(R.string.quiz))) {
             return new QuizListFragment("current affairs", null, R.id.cf_fragment_container);
         }
 
-        if (fragmentList.equals(resources.getString(R.string.pdf))) {
+        if (tabTitle.equals(resources.getString(R.string.pdf))) {
             return new CurrentAffairsPDFFragment();
         }
-        if (fragmentList.equals(resources.getString(R.string.bytes))) {
+        if (tabTitle.equals(resources.getString(R.string.bytes))) {
             return new CurrentAffairsByteFragment();
         }
 

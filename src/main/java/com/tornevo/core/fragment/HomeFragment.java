@@ -94,7 +94,7 @@ public class HomeFragment extends Fragment implements HomeListener {
     Type type;
     private List<SliderModel> sliderlist;
     private List<YoutubeApiResponseItem> youtubeApis;
-    TextView tv;
+    TextView usernameText;
     private SharedPreferences sharedpreferences;
     LoginManager loginManager;
     private ArrayList<GridModel> items;
@@ -156,7 +156,7 @@ public class HomeFragment extends Fragment implements HomeListener {
         type = new TypeToken<List<SliderModel>>() {
         }.getType();
         loginManager = new LoginManager(context);
-        tv = root.findViewById(R.id.usernamemain);
+        usernameText = root.findViewById(R.id.usernamemain);
         sliderView = root.findViewById(R.id.slider);
         featuredVideoContainer = root.findViewById(R.id.featured_video_container);
         languageHolder = root.findViewById(R.id.language_holder);
@@ -165,14 +165,14 @@ public class HomeFragment extends Fragment implements HomeListener {
         if (loginManager.getname() != null && !loginManager.getname().isEmpty() && loginManager.getname().length() > 0) {
             String name = loginManager.getname();
             // Capitalises only the first letter and lowercases the rest, so "aBC" becomes "Abc".
-            String name1 = name.substring(0, 1).toUpperCase() + name.substring(1).toLowerCase();
-            String name2 = resources.getString(R.string.hello_);
+            String capitalizedName = name.substring(0, 1).toUpperCase() + name.substring(1).toLowerCase();
+            String hello = resources.getString(R.string.hello_);
             // Html.fromHtml renders any markup or entities in the name instead of showing them
             // literally. This "Hello, Name!" form is replaced in onResume, which runs after this
             // and writes the "Hello Name !" form.
-            tv.setText(String.format("%s, %s!", name2, Html.fromHtml(name1)));
+            usernameText.setText(String.format("%s, %s!", hello, Html.fromHtml(capitalizedName)));
         } else {
-            tv.setText(resources.getString(R.string.hello_blank));
+            usernameText.setText(resources.getString(R.string.hello_blank));
         }
 
         languageHolder.setVisibility(View.GONE);
@@ -326,8 +326,7 @@ public class HomeFragment extends Fragment implements HomeListener {
                     startActivity(new Intent(getContext(), DoubtActivity.class));
                     break;
                 case 10: {
-                    Intent intent1 = new Intent(getContext(), BlogActivity.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(getContext(), BlogActivity.class));
 
                     break;
                 }
@@ -335,9 +334,9 @@ public class HomeFragment extends Fragment implements HomeListener {
                 case 17: {
                     // ebook
 
-                    Intent intent1 = new Intent(getContext(), StudyMaterialActivity.class);
-                    intent1.putExtra("isEBook", true);
-                    startActivity(intent1);
+                    Intent eBookIntent = new Intent(getContext(), StudyMaterialActivity.class);
+                    eBookIntent.putExtra("isEBook", true);
+                    startActivity(eBookIntent);
 
                     break;
                 }
@@ -350,17 +349,16 @@ public class HomeFragment extends Fragment implements HomeListener {
                     //books
 
 
-                    Intent intent1 = new Intent(getContext(), StudyMaterialActivity.class);
-                    intent1.putExtra("isBook", true);
-                    intent1.putExtra("categorizedBook", false);
-                    intent1.putExtra("onlyBook", true);
-                    startActivity(intent1);
+                    Intent booksIntent = new Intent(getContext(), StudyMaterialActivity.class);
+                    booksIntent.putExtra("isBook", true);
+                    booksIntent.putExtra("categorizedBook", false);
+                    booksIntent.putExtra("onlyBook", true);
+                    startActivity(booksIntent);
 
                     break;
                 }
                 case 20: {
-                    Intent intent1 = new Intent(getContext(), YoutubeClassActivity2.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(getContext(), YoutubeClassActivity2.class));
 
                     break;
                 }
@@ -385,22 +383,19 @@ public class HomeFragment extends Fragment implements HomeListener {
                 }
                 case 24: {
 
-                    Intent penDriveStore = new Intent(getContext(), HomeStoreActivity.class);
-                    startActivity(penDriveStore);
+                    startActivity(new Intent(getContext(), HomeStoreActivity.class));
 
                     break;
                 }
                 case 25: {
 
-                    Intent googleDriveCourse = new Intent(getContext(), GoogleDriveCourseActivity.class);
-                    startActivity(googleDriveCourse);
+                    startActivity(new Intent(getContext(), GoogleDriveCourseActivity.class));
 
                     break;
                 }
                 case 26: {
 
-                    Intent teachersIntent = new Intent(getContext(), TeachersActivity.class);
-                    startActivity(teachersIntent);
+                    startActivity(new Intent(getContext(), TeachersActivity.class));
 
                     break;
                 }
@@ -413,8 +408,7 @@ public class HomeFragment extends Fragment implements HomeListener {
                 }
                 case 28: {
 
-                    Intent table = new Intent(getContext(), TableActivity.class);
-                    startActivity(table);
+                    startActivity(new Intent(getContext(), TableActivity.class));
 
                     break;
                 }
@@ -425,13 +419,11 @@ public class HomeFragment extends Fragment implements HomeListener {
                     break;
 
                 case 16:{
-                    Intent intent2 = new Intent(getContext(), CategorizedCourseActivity.class);
-                    startActivity(intent2);
+                    startActivity(new Intent(getContext(), CategorizedCourseActivity.class));
                     break;
                 }
                 case 30: {
-                    Intent zoomRecordIntent = new Intent(getContext(), ZoomRecordActivity.class);
-                    startActivity(zoomRecordIntent);
+                    startActivity(new Intent(getContext(), ZoomRecordActivity.class));
                     break;
                 }
                 // Type 29 maps the clicked position to a "class" extra that is six higher, for
@@ -468,40 +460,37 @@ public class HomeFragment extends Fragment implements HomeListener {
                     break;
                 }
                 case 32: {
-                    Intent intent3 = new Intent(getContext(), CourseActivity.class);
-                    intent3.putExtra("is_paid_free_course", true);
-                    startActivity(intent3);
+                    Intent paidFreeCourseIntent = new Intent(getContext(), CourseActivity.class);
+                    paidFreeCourseIntent.putExtra("is_paid_free_course", true);
+                    startActivity(paidFreeCourseIntent);
                     break;
                 }
                 case 33: {
-                    Intent intent2 = new Intent(getContext(), AudioActivity.class);
-                    startActivity(intent2);
+                    startActivity(new Intent(getContext(), AudioActivity.class));
                     break;
                 }
                 case 34: {
-                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(""));
-                    startActivity(browserIntent);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("")));
                     break;
                 }
                 case 35: {
-                    Intent pdfNotesDynamicIntent = new Intent(getContext(), PDFNotesDynamicActivity.class);
-                    startActivity(pdfNotesDynamicIntent);
+                    startActivity(new Intent(getContext(), PDFNotesDynamicActivity.class));
 
                     break;
                 }
                 case 36: {
-                    Intent f = new Intent(getContext(), ExampurStyleCourseActivity.class);
-                    f.putExtra("liveBatch", true);
-                    startActivity(f);
+                    Intent liveBatchIntent = new Intent(getContext(), ExampurStyleCourseActivity.class);
+                    liveBatchIntent.putExtra("liveBatch", true);
+                    startActivity(liveBatchIntent);
                     break;
                 }
                 case 37: {
 
-                    Intent intent1 = new Intent(getContext(), StudyMaterialActivity.class);
-                    intent1.putExtra("isBook", true);
-                    intent1.putExtra("categorizedBook", true);
-                    intent1.putExtra("onlyBook", false);
-                    startActivity(intent1);
+                    Intent categorizedBooksIntent = new Intent(getContext(), StudyMaterialActivity.class);
+                    categorizedBooksIntent.putExtra("isBook", true);
+                    categorizedBooksIntent.putExtra("categorizedBook", true);
+                    categorizedBooksIntent.putExtra("onlyBook", false);
+                    startActivity(categorizedBooksIntent);
 
                     break;
                 }
@@ -554,15 +543,15 @@ public class HomeFragment extends Fragment implements HomeListener {
     void InitSettingsInterface() {
 
         // Static, so callers can reach it without a fragment reference. Each view creation
-        // replaces it with a lambda bound to this instance's tv, loginManager and resources.
+        // replaces it with a lambda bound to this instance's usernameText, loginManager and resources.
         settingsInterface = () -> {
 
             // Same greeting format as onResume, so a name change shown through this callback
             // matches what the next resume writes.
             if (loginManager.getname() != null && !loginManager.getname().isEmpty() && loginManager.getname().length() > 0)
-                tv.setText(String.format("%s %s%s !", resources.getString(R.string.hello_), loginManager.getname().substring(0, 1).toUpperCase(), loginManager.getname().substring(1).toLowerCase()));
+                usernameText.setText(String.format("%s %s%s !", resources.getString(R.string.hello_), loginManager.getname().substring(0, 1).toUpperCase(), loginManager.getname().substring(1).toLowerCase()));
             else
-                tv.setText(resources.getString(R.string.hello_blank));
+                usernameText.setText(resources.getString(R.string.hello_blank));
 
         };
 
@@ -598,9 +587,9 @@ public class HomeFragment extends Fragment implements HomeListener {
         super.onResume();
 
         if (loginManager.getname() != null && !loginManager.getname().isEmpty() && loginManager.getname().length() > 0)
-            tv.setText(String.format("%s %s%s !", resources.getString(R.string.hello_), loginManager.getname().substring(0, 1).toUpperCase(), loginManager.getname().substring(1).toLowerCase()));
+            usernameText.setText(String.format("%s %s%s !", resources.getString(R.string.hello_), loginManager.getname().substring(0, 1).toUpperCase(), loginManager.getname().substring(1).toLowerCase()));
         else
-            tv.setText(resources.getString(R.string.hello_blank));
+            usernameText.setText(resources.getString(R.string.hello_blank));
     }
 
     /**

@@ -124,9 +124,9 @@ public class NavigationLiveClassFragment extends Fragment implements NavigationL
     }
 
     @Override
-    public void loadingData(boolean b) {
-        Timber.e("loadingData : " + b);
-        if (b) {
+    public void loadingData(boolean loading) {
+        Timber.e("loadingData : " + loading);
+        if (loading) {
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage(getActivity().getResources().getString(R.string.loading));
             progressDialog.setCancelable(false);
