@@ -262,7 +262,7 @@ public class DashboardViewModel extends CustomViewModel {
             pinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             // API 28 and later expose the full long version code; older releases only have the int
             // versionCode. Returns "" when the package cannot be found.
-            return Build.VERSION.SDK_INT >= 28 ? String.valueOf(pinfo.getLongVersionCode()) : String.valueOf(pinfo.versionCode);
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? String.valueOf(pinfo.getLongVersionCode()) : String.valueOf(pinfo.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "";
@@ -589,11 +589,11 @@ public class DashboardViewModel extends CustomViewModel {
         type = new TypeToken<List<SliderModel>>() {
         }.getType();
         String json = sharedpreferences.getString("SLIDER_LIST", "");
-        List<SliderModel> JsonData = (new Gson().fromJson(json, type));
-        if (JsonData == null) {
+        List<SliderModel> sliderModels = new Gson().fromJson(json, type);
+        if (sliderModels == null) {
             return new ArrayList<>();
         } else {
-            return JsonData;
+            return sliderModels;
         }
     }
 
@@ -604,7 +604,7 @@ public class DashboardViewModel extends CustomViewModel {
         type = new TypeToken<List<AppCategoryDataModel>>() {
         }.getType();
         String json = sharedpreferences.getString("APP_CATEGORY_MODEL", "");
-        List<AppCategoryDataModel> appCategoryDataModels = (new Gson().fromJson(json, type));
+        List<AppCategoryDataModel> appCategoryDataModels = new Gson().fromJson(json, type);
         if (appCategoryDataModels == null) {
             return new ArrayList<>();
         } else {

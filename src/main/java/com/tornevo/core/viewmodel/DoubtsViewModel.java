@@ -74,9 +74,9 @@ public class DoubtsViewModel extends ViewModel {
 
         String doubtJson=sharedPreferences.getString("DOUBT_MODEL","");
 
-        DoubtsModel doubtsModel1=new Gson().fromJson(doubtJson,
+        DoubtsModel savedDoubtsModel=new Gson().fromJson(doubtJson,
                                             new TypeToken<DoubtsModel>(){}.getType());
-        fireBaseDatabaseManager.pushToAllDoubts(doubtsModel1,doubtAnswerSubmitListener,null);
+        fireBaseDatabaseManager.pushToAllDoubts(savedDoubtsModel,doubtAnswerSubmitListener,null);
     }
 
     /**
@@ -97,9 +97,8 @@ public class DoubtsViewModel extends ViewModel {
         String commentJson=sharedPreferences.getString("COMMENT_MODEL","");
         if(commentJson!=null && !commentJson.isEmpty())
         {
-            DoubtCommentModel doubtCommentModel1=new Gson().fromJson(commentJson,
+            doubtCommentModel=new Gson().fromJson(commentJson,
                     new TypeToken<DoubtCommentModel>(){}.getType());
-            doubtCommentModel=doubtCommentModel1;
         }
         // Only the first comment (count 0) starts a fresh list holding it. With an existing count
         // the list is left untouched and only the counter grows, e.g. 3 becomes 4.
@@ -210,7 +209,7 @@ public class DoubtsViewModel extends ViewModel {
                             // Percentage shown in the dialog, e.g. 512 of 2048 bytes gives 25.0
                             // and shows "Uploaded 25%". The int cast truncates, so 99.9 shows as
                             // 99.
-                            double progress = (double) taskSnapshot.getBytesTransferred() * 100.0 / (double) taskSnapshot.getTotalByteCount();
+                            double progress = taskSnapshot.getBytesTransferred() * 100.0 / taskSnapshot.getTotalByteCount();
                             progressDialog.setMessage("Uploaded "+(int)progress+"%");
                         }
                     });

@@ -64,7 +64,7 @@ public class DynamicLinksViewModel extends AndroidViewModel {
                             // checks set for the process.
                             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                             StrictMode.setVmPolicy(builder.build());
-                            Bitmap b = BitmapFactory.decodeResource(application.getResources(), R.drawable.app_logo);
+                            Bitmap logo = BitmapFactory.decodeResource(application.getResources(), R.drawable.app_logo);
                             String fileDir = AppUtil.getNewSaveDir(application);
                             String fileName = String.format("%s_share.png", "sample_academy");
                             File file = new File(fileDir, fileName);
@@ -75,7 +75,7 @@ public class DynamicLinksViewModel extends AndroidViewModel {
                                 FileOutputStream fos = null;
                                 try {
                                     fos = new FileOutputStream(file);
-                                    b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                    logo.compress(Bitmap.CompressFormat.PNG, 100, fos);
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 }

@@ -37,8 +37,8 @@ public class LiveStreamingViewModel extends CustomViewModel {
      * Only successful responses reach the listener. Error responses and network failures produce
      * no callback, so the listener may never hear back.
      */
-    public void getVideoQualities(String quizID, LiveStreamingListener liveStreamingListener) {
-        getApi().getQualitiesForLiveVideo(getHeaders(), quizID).enqueue(new Callback<QualityResponseModel>() {
+    public void getVideoQualities(String videoId, LiveStreamingListener liveStreamingListener) {
+        getApi().getQualitiesForLiveVideo(getHeaders(), videoId).enqueue(new Callback<QualityResponseModel>() {
             @Override
             public void onResponse(Call<QualityResponseModel> call, Response<QualityResponseModel> response) {
                 Timber.e("onResponse: " + response.body());

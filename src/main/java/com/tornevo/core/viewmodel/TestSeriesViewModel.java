@@ -216,12 +216,12 @@ public class TestSeriesViewModel extends AndroidViewModel {
    */
   public List<TestSeriesModel> getAllTestSeries() {
     type = new TypeToken<List<TestSeriesModel>>() {}.getType();
-    List<TestSeriesModel> temp;
-    temp = new Gson().fromJson(sharedpreferences.getString("TEST_SERIES_LIST", null), type);
-    if (temp == null) {
-      temp = new ArrayList<>();
+    List<TestSeriesModel> testSeries;
+    testSeries = new Gson().fromJson(sharedpreferences.getString("TEST_SERIES_LIST", null), type);
+    if (testSeries == null) {
+      testSeries = new ArrayList<>();
     }
-    return temp;
+    return testSeries;
   }
 
   /**
@@ -230,12 +230,12 @@ public class TestSeriesViewModel extends AndroidViewModel {
    */
   public List<TestSeriesModel> getFreeTestSeries() {
     type = new TypeToken<List<TestSeriesModel>>() {}.getType();
-    List<TestSeriesModel> temp;
-    temp = new Gson().fromJson(sharedpreferences.getString("PREVIOUS_YEAR_TEST_LIST", null), type);
-    if (temp == null) {
-      temp = new ArrayList<>();
+    List<TestSeriesModel> testSeries;
+    testSeries = new Gson().fromJson(sharedpreferences.getString("PREVIOUS_YEAR_TEST_LIST", null), type);
+    if (testSeries == null) {
+      testSeries = new ArrayList<>();
     }
-    return temp;
+    return testSeries;
   }
 
   /**
@@ -243,12 +243,12 @@ public class TestSeriesViewModel extends AndroidViewModel {
    */
   public List<TestSeriesModel> getMyTestSeries() {
     type = new TypeToken<List<TestSeriesModel>>() {}.getType();
-    List<TestSeriesModel> temp;
-    temp = new Gson().fromJson(sharedpreferences.getString("MY_TEST_SERIES_LIST", null), type);
-    if (temp == null) {
-      temp = new ArrayList<>();
+    List<TestSeriesModel> testSeries;
+    testSeries = new Gson().fromJson(sharedpreferences.getString("MY_TEST_SERIES_LIST", null), type);
+    if (testSeries == null) {
+      testSeries = new ArrayList<>();
     }
-    return temp;
+    return testSeries;
   }
 
   public void setSelectedTestSeries(TestSeriesModel selectedTestSeries) {
@@ -442,10 +442,10 @@ public class TestSeriesViewModel extends AndroidViewModel {
    */
   public boolean isMyTestSeriesPresent() {
     type = new TypeToken<List<TestSeriesModel>>() {}.getType();
-    List<TestSeriesModel> temp;
-    temp = new Gson().fromJson(sharedpreferences.getString("MY_TEST_SERIES_LIST", null), type);
-    if (temp == null) {temp = new ArrayList<>();}
-    return temp.size() > 0;
+    List<TestSeriesModel> testSeries;
+    testSeries = new Gson().fromJson(sharedpreferences.getString("MY_TEST_SERIES_LIST", null), type);
+    if (testSeries == null) {testSeries = new ArrayList<>();}
+    return testSeries.size() > 0;
   }
 
   public void setMyTestSeries(boolean myTestSeries) {
@@ -623,12 +623,12 @@ public class TestSeriesViewModel extends AndroidViewModel {
 
   public List<TestSeriesModel> getLiveTestSeries() {
     type = new TypeToken<List<TestSeriesModel>>() {}.getType();
-    List<TestSeriesModel> temp;
-    temp = new Gson().fromJson(sharedpreferences.getString("LIVE_TEST_SERIES_LIST", null), type);
-    if (temp == null) {
-      temp = new ArrayList<>();
+    List<TestSeriesModel> testSeries;
+    testSeries = new Gson().fromJson(sharedpreferences.getString("LIVE_TEST_SERIES_LIST", null), type);
+    if (testSeries == null) {
+      testSeries = new ArrayList<>();
     }
-    return temp;
+    return testSeries;
   }
 
   /**
@@ -636,12 +636,12 @@ public class TestSeriesViewModel extends AndroidViewModel {
    */
   public boolean isLiveTestSeriesPresent() {
     type = new TypeToken<List<TestSeriesModel>>() {}.getType();
-    List<TestSeriesModel> temp;
-    temp = new Gson().fromJson(sharedpreferences.getString("LIVE_TEST_SERIES_LIST", null), type);
-    if (temp == null) {
-      temp = new ArrayList<>();
+    List<TestSeriesModel> testSeries;
+    testSeries = new Gson().fromJson(sharedpreferences.getString("LIVE_TEST_SERIES_LIST", null), type);
+    if (testSeries == null) {
+      testSeries = new ArrayList<>();
     }
-    return temp.size() > 0;
+    return testSeries.size() > 0;
   }
 
   /**
@@ -791,7 +791,7 @@ public class TestSeriesViewModel extends AndroidViewModel {
   public ArrayList<TestPaperModel> getTestPaperList() {
     type = new TypeToken<ArrayList<TestPaperModel>>() {}.getType();
     ArrayList<TestPaperModel> testPaperModels;
-    testPaperModels = (ArrayList<TestPaperModel>) new Gson().fromJson(sharedpreferences.getString("TEST_PAPER_LIST", null), type);
+    testPaperModels = new Gson().fromJson(sharedpreferences.getString("TEST_PAPER_LIST", null), type);
     if (testPaperModels == null) {
       testPaperModels = new ArrayList<>();
     }
@@ -819,14 +819,14 @@ public class TestSeriesViewModel extends AndroidViewModel {
    */
   public TestPaperModel getTestAttemptPresent(TestTitleModel testTitleModel) {
     List<TestPaperModel> completedList = getTestPaperList();
-    TestPaperModel isPresent = null;
+    TestPaperModel presentPaper = null;
     for (TestPaperModel m : completedList) {
       if (testTitleModel.getId().equals(m.getId())) {
-        isPresent = m;
+        presentPaper = m;
         break;
       }
     }
-    return isPresent;
+    return presentPaper;
   }
 
   public void setSelectedTestSubjective(TestSubjectiveModel testSubjectiveModel) {
@@ -887,17 +887,17 @@ public class TestSeriesViewModel extends AndroidViewModel {
   public void saveTestPaper(TestPaperModel testPaperModel) {
     testPaperModel.setCompleted(true);
     List<TestPaperModel> testPaperModels = getTestPaperList();
-    TestPaperModel isPresent = null;
+    TestPaperModel presentPaper = null;
     // The loop does not stop at the first match. If the stored list already holds two entries with
     // one id, only the last of them is replaced and the earlier one stays.
     for (TestPaperModel m : testPaperModels) {
       if (testPaperModel.getId().equals(m.getId())) {
-        isPresent = m;
+        presentPaper = m;
       }
     }
-    // isPresent is the very object taken from the list, so remove(Object) finds it whether or not
+    // presentPaper is the very object taken from the list, so remove(Object) finds it whether or not
     // TestPaperModel overrides equals.
-    if (isPresent != null) testPaperModels.remove(isPresent);
+    if (presentPaper != null) testPaperModels.remove(presentPaper);
     testPaperModels.add(testPaperModel);
     editor.putString("TEST_PAPER_LIST", new Gson().toJson(testPaperModels));
     editor.commit();
