@@ -80,7 +80,7 @@ public class SplashActivity extends CustomAppCompatActivity {
 
         sharedpreferences = AppUtil.getAppPreferences(getApplication());
         editor = sharedpreferences.edit();
-        deepLinkSharedPrefs = getSharedPreferences("IS_DEEP_LINK", 0);
+        deepLinkSharedPrefs = getSharedPreferences("IS_DEEP_LINK", MODE_PRIVATE);
         deepLinkSharedPrefs.edit().putString("isdeeplink", "false").apply();
         loginManager = new LoginManager(this);
         ((Appx) this.getApplication()).getUserComponent().Inject(this);
