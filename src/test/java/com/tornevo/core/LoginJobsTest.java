@@ -38,7 +38,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Issue 4: login, home screen, one device per user, logout, version check and language, run end to end. */
+/** Login, home screen, one device per user, logout, version check and language, run end to end. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends AppHarness {
     static LoginManager lm() {

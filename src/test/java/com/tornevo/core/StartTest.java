@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Issue 2: where a start from SplashActivity lands. */
+/** Where a start from SplashActivity lands. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppHarness {
     private Activity start() {
